@@ -1,0 +1,330 @@
+package com.ralviria.foldergallery.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.h0;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bsoft.core.NativeAdManager;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.i;
+import com.ralviria.foldergallery.activity.StudioActivity;
+import com.ralviria.foldergallery.activity.VideoPlayActivity;
+import com.ralviria.foldergallery.data.VideoItem;
+import com.ralviria.foldergallery.util.ClickUtils;
+import com.ralviria.foldergallery.util.Logger;
+import com.ralviria.foldergallery.view.NonScrollImageView;
+import com.plycold.photo.master.editor.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists saved videos for StudioActivity and puts native ads in some rows. The selection-mode state
+ * (inSelectionMode, allSelected) lives on the activity, not here.
+ */
+public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
+    /**
+     * This is never assigned in this class, so it stays 0. Every ad row shows the first native ad.
+     */
+    private int adIndex;
+    private StudioActivity activity;
+    private OnVideoActionListener listener;
+    private List<i> nativeAds;
+    /**
+     * The row chosen by a long press. The delete dialog acts on it.
+     */
+    private int selectedPosition = 0;
+
+
+    class AdViewHolder extends VideoViewHolder {
+        UnifiedNativeAdView adView;
+
+
+        AdViewHolder(View itemView) {
+            super(itemView);
+            this.adView = (UnifiedNativeAdView) itemView.findViewById(R.id.ad_view);
+
+
+        }
+
+    }
+
+    private static final int VIEW_TYPE_AD = 1;
+    private static final int VIEW_TYPE_VIDEO = 0;
+    private ArrayList<VideoItem> videos;
+
+    public VideoAdapter(StudioActivity activity, ArrayList<VideoItem> videos, OnVideoActionListener listener) {
+        this.videos = videos;
+        this.activity = activity;
+        this.listener = listener;
+        // The ad list is fetched once, when the adapter is built.
+        this.nativeAds = NativeAdManager.getInstance().getNativeAds();
+        Logger.log("xxx unifiedNativeAdList size: " + this.nativeAds.size());
+    }
+
+    /**
+     * Confirming deletes the file at selectedPosition, drops its MediaStore entry and removes it
+     * from the list. Cancelling only closes the dialog.
+     */
+    private void showDeleteDialog() {
+        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this.activity, R.style.AppCompatAlertDialogStyle);
+        builder.b(this.activity.getResources().getString(R.string.sure_delete_audio));
+        builder.c(this.activity.getString(R.string.yes), (dialogInterface, i) -> {
+            // The row is read when Yes is tapped, not when the dialog opened.
+            File fileAudio = new File(this.videos.get(this.selectedPosition).getPath());
+            if (fileAudio.exists()) {
+                // The result of delete is not checked. The MediaStore entry and the list entry are
+                // removed either way.
+                fileAudio.delete();
+            }
+            ClickUtils.removeFromMediaStore(this.activity, this.videos.get(this.selectedPosition).getPath());
+            Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+            this.videos.remove(this.selectedPosition);
+            VideoAdapter.this.d();
+        });
+        builder.a(this.activity.getString(R.string.no), (dialogInterface, i) -> {
+            dialogInterface.dismiss();
+        });
+        builder.a().show();
+    }
+
+    private void playVideo() {
+        Intent intent = new Intent(this.activity, VideoPlayActivity.class);
+        intent.addFlags(67108864);
+        intent.putExtra("android.intent.extra.TEXT", this.videos.get(this.adIndex).videoPath);
+        this.activity.startActivity(intent);
+    }
+
+    /**
+     * Type 1 (ad layout) is used where position % 5 == 1. For example, with 12 videos, rows 1, 6
+     * and 11 use the ad layout.
+     */
+    @Override
+    public int c(int i) {
+        if (i % 5 != 1) {
+            return 0;
+        }
+        return 1;
+    }
+
+    /**
+     * The existing items are cleared before the menu resource is applied, so repeated calls do not
+     * stack items.
+     */
+    public static void setupToolbarMenu(Toolbar toolbar, int menuRes, Toolbar.e onMenuItemClickListener) {
+        toolbar.getMenu().clear();
+        toolbar.a(menuRes);
+        toolbar.setOnMenuItemClickListener(onMenuItemClickListener);
+    }
+
+    @Override
+    public VideoViewHolder b(@h0 ViewGroup parent, int viewType) {
+        // An AdViewHolder is also a VideoViewHolder, so ad rows still have every video field. The
+        // cast in bind holds only because type 1 gets this holder.
+        if (viewType == 1) {
+            return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_ads, parent, false));
+        }
+        return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false));
+    }
+
+    @Override
+    public int a() {
+        // Ad rows are not extra rows. Every position, including ad rows, maps to videos.get(pos).
+        return this.videos.size();
+    }
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public void b(VideoViewHolder Vh, int pos) {
+        int viewTypes = c(pos);
+        Logger.log("xxx unifiedNativeAdList size:  " + viewTypes + "        " + !this.nativeAds.isEmpty());
+        // The ad is filled only for type-1 rows and only when ads exist. Otherwise the ad view
+        // stays as inflated.
+        if (viewTypes == 1 && !this.nativeAds.isEmpty()) {
+            populateAdView(this.nativeAds.get(this.adIndex % this.nativeAds.size()), ((AdViewHolder) Vh).adView);
+        }
+        // Every text, image and check state is set on each bind, because reused holders keep their
+        // old values.
+        com.bumptech.glide.b_2.a(this.activity).a(this.videos.get(pos).videoPath).a(Vh.thumbnail);
+        Vh.checkBox.setChecked(this.videos.get(pos).isSelected());
+        Vh.durationText.setText(ClickUtils.formatDuration(this.videos.get(pos).duration));
+        Vh.nameText.setText(this.videos.get(pos).name);
+        Vh.resolutionText.setText(ClickUtils.formatDate(String.valueOf(this.videos.get(pos).date), "dd/MM/yyyy HH:mm:ss"));
+        Vh.sizeText.setText(this.videos.get(pos).getResolution() + "  " + ClickUtils.formatSize(this.videos.get(pos).size));
+        // Selection mode swaps the more button for the checkbox. Normal mode does the reverse.
+        if (this.activity.inSelectionMode) {
+            Vh.checkBox.setVisibility(View.VISIBLE);
+            Vh.moreButton.setVisibility(View.GONE);
+            if (this.activity.allSelected) {
+                Vh.checkBox.setChecked(this.videos.get(this.adIndex).isSelected());
+                return;
+            }
+            return;
+        }
+        Vh.checkBox.setVisibility(View.GONE);
+        Vh.moreButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Fields with no ad data are hidden or blanked, so values from a previously bound ad do not
+     * remain. The star rating takes precedence over the advertiser name.
+     */
+    private void populateAdView(i nativeAd, UnifiedNativeAdView adView) {
+        adView.setVisibility(View.VISIBLE);
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.g());
+        com.google.android.gms.ads.formats.a_2.b_2 icon = nativeAd.j();
+        if (icon != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageBitmap(null);
+        }
+        if (nativeAd.p() == null) {
+            adView.getStarRatingView().setVisibility(View.GONE);
+            if (nativeAd.e() == null) {
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            }
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.p().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        adView.setNativeAd(nativeAd);
+    }
+
+    public class VideoViewHolder extends RecyclerView.d0 {
+        private CheckBox checkBox;
+        private TextView durationText;
+        private ImageView thumbnail;
+        private NonScrollImageView moreButton;
+        private TextView nameText;
+        private TextView resolutionText;
+        private TextView sizeText;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            this.resolutionText = itemView.findViewById(R.id.tv_show_resolution);
+            this.thumbnail = itemView.findViewById(R.id.thumpnail_video);
+            this.durationText = itemView.findViewById(R.id.duration);
+            this.nameText = itemView.findViewById(R.id.name_song);
+            this.sizeText = (TextView) itemView.findViewById(R.id.tv_size);
+            this.checkBox = itemView.findViewById(com.karumi.dexter.R.id.checkbox);
+            this.moreButton = itemView.findViewById(R.id.iv_more);
+            // Setting the checked state from code also runs this listener when the state changes.
+            // It acts only in selection mode.
+            this.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+                if (VideoAdapter.this.activity.inSelectionMode) {
+                    VideoItem itemVideo = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    if (b) {
+                        VideoAdapter.this.videos.get(VideoViewHolder.this.n()).setSelected(true);
+                        // allSelected becomes true only when every video is selected. Unchecking
+                        // any box clears it.
+                        int allSelected = 1;
+                        for (VideoItem video : VideoAdapter.this.videos) {
+                            if (!video.selected) {
+                                allSelected = 0;
+                            }
+                        }
+                        if (allSelected != 0) {
+                            VideoAdapter.this.activity.allSelected = true;
+                        }
+                    } else {
+                        VideoAdapter.this.activity.allSelected = false;
+                        VideoAdapter.this.videos.get(VideoViewHolder.this.n()).setSelected(false);
+
+                    }
+                    // The activity is told after the item's selected flag has been updated.
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                }
+            });
+            // In selection mode, the more button toggles the row's selection like a tap. Otherwise
+            // it opens the row's menu through the listener.
+            this.moreButton.setOnClickListener(view -> {
+                if (VideoAdapter.this.activity.inSelectionMode) {
+                    VideoItem itemVideo = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    VideoAdapter.this.activity.allSelected = false;
+                    if (itemVideo.isSelected()) {
+                        itemVideo.setSelected(false);
+                        // Changing the checkbox here also runs its listener above when the state
+                        // differs, so onItemChecked can be called twice.
+                        checkBox.setChecked(itemVideo.isSelected());
+                    } else {
+                        itemVideo.setSelected(true);
+                        checkBox.setChecked(itemVideo.isSelected());
+                    }
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                } else {
+                    VideoAdapter.this.listener.onMoreClick(VideoViewHolder.this.n(), moreButton);
+                }
+                // allSelected is cleared after every click in both modes.
+                VideoAdapter.this.activity.allSelected = false;
+            });
+            itemView.setOnClickListener(view -> {
+                if (VideoAdapter.this.activity.inSelectionMode) {
+                    VideoItem videoItem = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    VideoAdapter.this.activity.allSelected = false;
+                    if (videoItem.isSelected()) {
+                        videoItem.setSelected(false);
+                        checkBox.setChecked(videoItem.isSelected());
+                    } else {
+                        videoItem.setSelected(true);
+                        checkBox.setChecked(videoItem.isSelected());
+                    }
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                } else {
+                    VideoAdapter.this.listener.onVideoClick(VideoViewHolder.this.n());
+                }
+                VideoAdapter.this.activity.allSelected = false;
+            });
+            // In normal mode, a long press picks the row and opens the delete dialog. Returning
+            // true consumes the press, so no click follows.
+            itemView.setOnLongClickListener(view -> {
+                Logger.log(" longggggggggggg");
+                if (VideoAdapter.this.activity.inSelectionMode) {
+                    VideoItem videoItem = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    VideoAdapter.this.activity.allSelected = false;
+                    if (videoItem.isSelected()) {
+                        videoItem.setSelected(false);
+                        checkBox.setChecked(videoItem.isSelected());
+                    } else {
+                        videoItem.setSelected(true);
+                        checkBox.setChecked(videoItem.isSelected());
+                    }
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                } else {
+                    VideoAdapter.this.selectedPosition = VideoViewHolder.this.n();
+                    VideoAdapter.this.showDeleteDialog();
+                }
+                VideoAdapter.this.activity.allSelected = false;
+                return true;
+            });
+        }
+    }
+
+    public interface OnVideoActionListener {
+        void onVideoClick(int position);
+
+        void onMoreClick(int position, View view);
+    }
+}

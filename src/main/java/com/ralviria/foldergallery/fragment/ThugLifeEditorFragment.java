@@ -1,0 +1,1313 @@
+package com.ralviria.foldergallery.fragment;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.TextPaint;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bsoft.core.AdManager;
+import com.bstech.filter.FilterFragment;
+import com.bstech.filter.gpu.util.BitmapRecycler;
+import com.ralviria.foldergallery.activity.EditImageActivity;
+import com.ralviria.foldergallery.activity.TextInputActivity;
+import com.ralviria.foldergallery.theme.StickerAssetAdapter;
+import com.ralviria.foldergallery.thuglife.ImageAssetAdapter;
+import com.ralviria.foldergallery.listener.SaveCompleteListener;
+import com.ralviria.foldergallery.listener.TextStickerListener;
+import com.ralviria.foldergallery.listener.sticker.StickerEditAction;
+import com.ralviria.foldergallery.util.BitmapUtils;
+import com.ralviria.foldergallery.util.ClickUtils;
+import com.ralviria.foldergallery.util.Logger;
+import com.ralviria.foldergallery.util.SaveImageTask;
+import com.ralviria.foldergallery.util.StickerRepository;
+import com.ralviria.foldergallery.view.ImageCache;
+import com.plycold.photo.master.editor.R;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.n;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fragment for change thug life effect
+ */
+
+public class ThugLifeEditorFragment extends BaseFragment implements View.OnClickListener,
+        FilterFragment.FilterListener, OverlayFragment.OverlayListener, FlareFragment.OnFlareSaveListener,
+        AdjustFragment.ResultCallback,
+        ImageEditFragment.ResultListener,
+        ImageAssetAdapter.ImageAssetSelectListener, ThugLifeFragment.ThugLifeSelectListener,
+        MenuItem.OnMenuItemClickListener,
+        SaveCompleteListener,
+        StickerAssetAdapter.StickerAssetClickListener,
+        StickerEditAction.StickerEditListener,
+        TextStickerListener,
+        MenuEditIconFragment.MenuEditListener {
+
+    private static final String TAG = ThugLifeEditorFragment.class.getSimpleName();
+    public static final String TEXT_EDITOR_FRAGMENT_TAG = "ThugLifeTextEditorFragment";
+    private static final int STICKER_GROUP_COUNT = 12;
+
+    public static final int REQUEST_STORAGE_PERMISSION = 110;
+    private StickerView stickerView;
+
+    private LinearLayout overlayMenu;
+    private EditImageActivity editActivity;
+    private boolean overlayVisible = false;
+    private boolean borderVisible = true;
+    private Toolbar toolbar;
+
+    private View bottomMenuView;
+    private ImageView imageBackground;
+    private Bitmap previewBitmap = null;
+    private float rotation = 0;
+    private boolean synced = false;
+    private boolean restored = false;
+    private boolean allowPreview = true;
+
+    private List<String> stickerPaths = new ArrayList<>();
+
+    /**
+     * Stays null until a sticker is selected or a bottom menu is opened for one. Handlers that
+     * check null do nothing before that.
+     */
+    private com.xiaopo.flying.sticker.k currentSticker = null;
+
+    public float maxTextSize = 0;
+
+
+
+    /**
+     * Each press moves a sticker 5 px or rotates it 5 degrees. The value arguments of the handlers
+     * are not used.
+     */
+    private float rotateStep = 5;
+    private float rotateStepNegative = -5;
+    private float translateYStepNegative = -5;
+    private float translateXStepNegative = -5;
+    private float translateXStep = 5;
+    private float translateYStep = 5;
+
+
+    /**
+     * Must run before setListeners, which registers callbacks on stickerView.
+     */
+    private void bindViews() {
+        overlayMenu = (LinearLayout) findView(R.id.overlay_menu);
+
+        stickerView = (StickerView) findView(R.id.sticker_view);
+    }
+
+    /**
+     * Set only by onEditFinished and read back by btn_repeat.
+     */
+    private float pivotX;
+    private float pivotY;
+
+
+    private void setListeners() {
+        findView(R.id.btn_back).setOnClickListener(this);
+        findView(R.id.button_flare).setOnClickListener(this);
+        findView(R.id.button_overlay).setOnClickListener(this);
+        findView(R.id.button_filter).setOnClickListener(this);
+        findView(R.id.button_adjust).setOnClickListener(this);
+        findView(R.id.button_edit).setOnClickListener(this);
+        findView(R.id.overlay_texture).setOnClickListener(this);
+        findView(R.id.overlay_noise).setOnClickListener(this);
+        findView(R.id.btn_save).setOnClickListener(this);
+        findView(R.id.btn_syn).setOnClickListener(this);
+        findView(R.id.btn_repeat).setOnClickListener(this);
+        findView(R.id.button_sticker).setOnClickListener(this);
+
+        imageBackground = (ImageView) findView(R.id.image_bg);
+        imageBackground.setOnClickListener(v -> {
+            // Both branches leave borderVisible false, so a tap on the background always ends with
+            // the border turned off.
+            if (borderVisible) {
+                borderVisible = !borderVisible;
+                stickerView.c(borderVisible);
+
+            } else {
+                stickerView.c(borderVisible);
+
+            }
+            Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+            if (fm instanceof MenuEditIconFragment) {
+                getFragmentManager().j();
+            }
+            // When OpacityFragment is on top, j() is called twice.
+            if (fm instanceof OpacityFragment) {
+                getFragmentManager().j();
+                getFragmentManager().j();
+            }
+
+            findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
+        });
+
+        stickerView.a(new StickerView.d_2() {
+            @Override
+            public void a(@NonNull com.xiaopo.flying.sticker.k k1) {
+
+            }
+
+            @Override
+            public void b(@NonNull com.xiaopo.flying.sticker.k k1) {
+                Logger.log("TAG", "7");
+
+            }
+
+            @Override
+            public void c(@NonNull com.xiaopo.flying.sticker.k k1) {
+                Logger.log("TAG", "6");
+
+            }
+
+            @Override
+            public void d(@NonNull com.xiaopo.flying.sticker.k k1) {
+                Logger.log("TAG", "1");
+
+            }
+
+            @Override
+            public void e(@NonNull com.xiaopo.flying.sticker.k k1) {
+
+                // For n stickers the bottom menu view is not made visible again, unlike for other
+                // stickers.
+                if (k1 instanceof n) {
+                    getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
+                    Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+                    if (fm instanceof MenuEditIconFragment) {
+                        getFragmentManager().j();
+                    }
+
+
+                } else {
+                    Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+                    if (fm instanceof MenuEditIconFragment) {
+                        getFragmentManager().j();
+                    }
+                    findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
+                }
+
+            }
+
+            @Override
+            public void f(@NonNull com.xiaopo.flying.sticker.k k1) {
+                Logger.log("TAG", "5");
+
+            }
+
+            @Override
+            public void g(@NonNull com.xiaopo.flying.sticker.k k1) {
+
+            }
+
+            @Override
+            public void h(@NonNull com.xiaopo.flying.sticker.k k1) {
+                onStickerSelected(k1);
+
+            }
+        });
+
+    }
+
+    private Bitmap loadPreviewBitmap() {
+        String path = getArguments().getString("File_path");
+        if (path == null) {
+            return null;
+        }
+        Bitmap bitmap = null;
+        File file = new File(path);
+        if (file.exists()) {
+            try {
+                // Decoding waits for layout because the target height comes from measured views.
+                // For example, a container of 1600 minus 100, 200 and 300 for the three menus
+                // leaves 1000. Before layout every height is 0.
+                bitmap = BitmapRecycler.decodeScaled(path, ClickUtils.screenSize(requireActivity())[0],
+                        findView(R.id.container_fragment_thug_life).getHeight()
+                                - findView(R.id.menu_top).getHeight()
+                                - findView(R.id.content_menu_icThugLife).getHeight()
+                                - findView(R.id.container_menu_bottom).getHeight());
+                Logger.debug("xxx size height fragment : " + ClickUtils.screenSize(requireActivity())[1]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // previewBitmap only changes when a decode succeeds. A missing file or a failed decode
+        // returns the previous bitmap, and a missing "File_path" argument returns null.
+        if (bitmap != null) {
+            previewBitmap = BitmapUtils.correctOrientation(path, bitmap);
+        }
+
+        return previewBitmap;
+    }
+
+    private void createStickerIcons() {
+        closeIcon = new com.xiaopo.flying.sticker.b_2(
+                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_close_white_18dp),
+                0);
+        closeIcon.a(new com.xiaopo.flying.sticker.d_2());
+
+        scaleIcon = new com.xiaopo.flying.sticker.b_2(
+                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_scale_white_18dp),
+                3);
+        scaleIcon.a(new com.xiaopo.flying.sticker.o());
+
+        flipIcon = new com.xiaopo.flying.sticker.b_2(
+                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_flip_white_18dp),
+                1);
+        flipIcon.a(new com.xiaopo.flying.sticker.g());
+
+        editIcon = new com.xiaopo.flying.sticker.b_2(
+                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.ic_edit),
+                2);
+        editIcon.a(new StickerEditAction().setListener(this));
+    }
+
+    private void maybeShowAd() {
+        // The ad is shown only when the current millisecond count divides by 3, which is about one
+        // call in three.
+        boolean showAd = (System.currentTimeMillis() % 3 == 0);
+        if (!showAd) {
+            return;
+        }
+        AdManager.showAd();
+    }
+
+    private void addStickerFromAsset(String assetName) {
+        Resources r = getContext().getResources();
+        Drawable d = null;
+        try {
+            d = Drawable.createFromResourceStream(r, new TypedValue(), r.getAssets().open(assetName), null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The new sticker is added first and the border is then turned on, so the new sticker
+        // shows with its border.
+        stickerView.a(new com.xiaopo.flying.sticker.e(d));
+        if (!borderVisible) {
+            borderVisible = !borderVisible;
+            stickerView.c(borderVisible);
+
+        }
+
+    }
+
+    /**
+     * Builds asset paths of the form "sticker/<group>/<i>.png" with i starting at 1. Groups 1 to 8
+     * hold 34, 20, 15, 31, 16, 9, 28 and 12 entries; any other group gives an empty list. For
+     * example, group 6 yields "sticker/6/1.png" through "sticker/6/9.png".
+     */
+    private ArrayList<String> stickerNames(int sticker_group) {
+        ArrayList<String> names = new ArrayList<>();
+        switch (sticker_group) {
+            case 1:
+                names.clear();
+                for (int i = 1; i <= 34; i++) {
+                    names.add("sticker/1/" + i + ".png");
+                }
+                break;
+
+            case 2:
+                names.clear();
+                for (int i = 1; i <= 20; i++) {
+                    names.add("sticker/2/" + i + ".png");
+                }
+                break;
+            case 3:
+                names.clear();
+                for (int i = 1; i <= 15; i++) {
+                    names.add("sticker/3/" + i + ".png");
+                }
+                break;
+            case 4:
+                names.clear();
+                for (int i = 1; i <= 31; i++) {
+                    names.add("sticker/4/" + i + ".png");
+                }
+                break;
+            case 5:
+                names.clear();
+                for (int i = 1; i <= 16; i++) {
+                    names.add("sticker/5/" + i + ".png");
+                }
+                break;
+            case 6:
+                names.clear();
+                for (int i = 1; i <= 9; i++) {
+                    names.add("sticker/6/" + i + ".png");
+                }
+                break;
+            case 7:
+                names.clear();
+                for (int i = 1; i <= 28; i++) {
+                    names.add("sticker/7/" + i + ".png");
+                }
+                break;
+            case 8:
+                names.clear();
+                for (int i = 1; i <= 12; i++) {
+                    names.add("sticker/8/" + i + ".png");
+                }
+                break;
+            default:
+                break;
+        }
+        return names;
+    }
+
+
+    /**
+     * bottomMenuView is assigned in onViewReady, so calling this earlier throws
+     * NullPointerException.
+     */
+    public void hideBottomMenu() {
+        bottomMenuView.setVisibility(View.GONE);
+    }
+
+
+    public void initImageLoader() {
+        b.e.a.c.c_2 config = new b.e.a.c.c_2.b_2()
+                .a(new b.e.a.c.l.c_2(200)).c(false).a(false).a();
+        b.e.a.c.e.b_2 builder = new b.e.a.c.e.b_2(getContext());
+        builder.h(3);
+        builder.b();
+        builder.a(b.e.a.c.j.g.LIFO);
+        builder.a(config);
+        b.e.a.c.d_2.m().a(builder.a());
+    }
+
+    public void restoreCachedImage() {
+        Bitmap _bitmap = loadPreviewBitmap();
+        if (_bitmap != null) {
+            imageBackground.setImageBitmap(previewBitmap);
+            ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", previewBitmap);
+        }
+    }
+
+    public void showBottomMenu() {
+        bottomMenuView.setVisibility(View.VISIBLE);
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        editActivity = (EditImageActivity) context;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Any button press turns off the layout-driven reload. After that, later layout passes
+        // cannot replace the edited image with the file on disk.
+        allowPreview = false;
+
+        switch (v.getId()) {
+
+
+            case R.id.btn_back:
+                showConfirmDialog(getString(R.string.confirm),
+                        getString(R.string.do_you_want_exit),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                // Confirming calls j() once for each back-stack entry counted when
+                                // the dialog was clicked.
+                                int count = getFragmentManager().c();
+                                if (count > 0) {
+                                    for (int i = 0; i < count; i++) {
+                                        getFragmentManager().j();
+
+                                    }
+                                }
+
+                            }
+                        }, getString(R.string.yes),
+
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+
+                            }
+                        },
+                        getString(R.string.no)
+                );
+                break;
+
+            case R.id.button_flare:
+                // The overlay menu is hidden before any editor opens, so overlayVisible can
+                // disagree with what is on screen until button_overlay is pressed again.
+                overlayMenu.setVisibility(View.INVISIBLE);
+                getActivity().p().a()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
+                                R.anim.enter_from_left, R.anim.exit_to_right)
+                        .a(R.id.view_add_fragment_edit, FlareFragment.newInstance(this, captureBackground()))
+                        .addToBackStack("FlaresFragment")
+                        .f();
+                maybeShowAd();
+                break;
+
+            case R.id.button_overlay:
+                // Each press flips the overlay menu between shown and hidden.
+                overlayVisible = !overlayVisible;
+                overlayMenu.setVisibility(overlayVisible ? View.VISIBLE : View.INVISIBLE);
+                break;
+
+            case R.id.button_filter:
+
+                overlayMenu.setVisibility(View.INVISIBLE);
+                // Each editor receives a fresh snapshot of the background, not the original file.
+                FilterFragment fragment = FilterFragment.newInstance(captureBackground(), this);
+
+                getActivity().p().a()
+                        .setCustomAnimations(R.anim.enter_from_right,
+                                R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                        .a(R.id.view_add_fragment_edit, fragment)
+                        .addToBackStack("FilterFragment")
+                        .f();
+                maybeShowAd();
+                break;
+
+            case R.id.button_adjust:
+                overlayMenu.setVisibility(View.INVISIBLE);
+                getActivity().p().a()
+                        .setCustomAnimations(R.anim.enter_from_right,
+                                R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                        .a(R.id.view_add_fragment_edit,
+                                AdjustFragment.newInstance(this, captureBackground()))
+                        .addToBackStack("AdjustFragment").f();
+                maybeShowAd();
+                break;
+
+            case R.id.button_edit:
+                overlayMenu.setVisibility(View.INVISIBLE);
+                getActivity()
+                        .p()
+                        .a()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                        .a(R.id.view_add_fragment_edit,
+                                ImageEditFragment.newInstance(null, this, captureBackground()))
+                        .addToBackStack(ImageEditFragment.class.getSimpleName())
+                        .f();
+                maybeShowAd();
+                break;
+
+            case R.id.overlay_texture:
+                Bundle bundle = new Bundle();
+                bundle.putString("overlay", "TEXTURE");
+                getActivity().p().a()
+                        .a(R.id.view_add_fragment_edit,
+                                OverlayFragment.newInstance(bundle, this, captureBackground()))
+                        .addToBackStack("OverlayFragment").f();
+                maybeShowAd();
+                break;
+
+            case R.id.overlay_noise:
+                bundle = new Bundle();
+                bundle.putString("overlay", "NOISE");
+                getActivity().p().a()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                        .a(R.id.view_add_fragment_edit,
+                                OverlayFragment.newInstance(bundle, this, captureBackground()))
+                        .addToBackStack("OverlayFragment").f();
+                maybeShowAd();
+                break;
+
+            case R.id.button_sticker:
+                overlayMenu.setVisibility(View.INVISIBLE);
+                {
+                    List<String> sticker = new ArrayList<>();
+                    // The loop stops at 8 because get(0) on the empty lists of groups 9 to 12
+                    // would throw IndexOutOfBoundsException. Afterwards stickerPaths holds the
+                    // group 8 list.
+                    for (int i = 1; i <= 8; i++) {
+                        stickerPaths = StickerRepository.stickerMap.get("sticker" + i);
+                        sticker.add(stickerPaths.get(0));
+                    }
+                    // The first path of each group is serialized into one string for
+                    // StickerFragment2.
+                    b.c.e.f g = new b.c.e.f();
+                    String data = g.a(sticker);
+                    requireActivity().p().a()
+                            .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                            .a(R.id.container_menu_bottom,
+                                    StickerFragment2.newInstance(data, this, R.id.view_add_fragment_edit))
+                            .addToBackStack(StickerFragment2.class.getSimpleName())
+                            .f();
+                    maybeShowAd();
+                }
+
+                break;
+
+            case R.id.btn_save:
+                // The toast is shown before the save task starts, so it appears before the file is
+                // written.
+                Toast.makeText(getContext(),getString(R.string.saved),Toast.LENGTH_SHORT).show();
+                // The border flag is turned off and handed to the sticker view before
+                // captureStickerLayer draws it. The saved bitmap is drawn in that state.
+                if (borderVisible) {
+                    borderVisible = !borderVisible;
+                    if (stickerView != null) {
+                        stickerView.c(borderVisible);
+                    }
+
+                }
+                // Which fragment sits in the bottom container decides how many j() calls follow.
+                // MenuEditIconFragment is checked again after the first call, in case
+                // StickerFragment2 is now on top.
+                Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+                if (fm instanceof OpacityFragment) {
+                    Logger.debug("binnnnn1");
+                    getFragmentManager().j();
+                } else if (fm instanceof MenuEditIconFragment) {
+                    Logger.debug("binnnnn2");
+                    getFragmentManager().j();
+                    Fragment fm2 = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+                    if (fm2 instanceof StickerFragment2) {
+                        getFragmentManager().j();
+                    }
+                } else if(fm instanceof StickerFragment2){
+                    getFragmentManager().j();
+                    Logger.debug("binnnnn4");
+                }
+                Logger.debug("binnnnn3");
+
+                findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
+                // Only the sticker layer is captured here. When the task finishes, this fragment's
+                // onComplete runs.
+                new SaveImageTask(getActivity(), captureStickerLayer(),
+                        null, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+                break;
+
+            case R.id.btn_syn:
+                showConfirmDialog(getString(R.string.confirm),
+                        getString(R.string.would_you_like),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Confirming blocks btn_repeat until the next apply callback.
+                                synced = true;
+                                stickerView.i();
+                                if (previewBitmap != null) {
+                                    imageBackground.setImageBitmap(previewBitmap);
+                                }
+                                findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
+                                popBottomMenuFragment();
+                            }
+                        }, getString(R.string.yes),
+
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        },
+                        getString(R.string.no)
+                );
+
+
+                break;
+
+
+            case R.id.btn_repeat:
+                // Repeat does nothing once the sync dialog has been confirmed. It works again only
+                // after an apply callback resets synced to false.
+                if (synced) {
+                    return;
+                }
+                // Restore the cached image and rotate the stickers back by the last applied rotation
+                Bitmap bitmapCache = ImageCache.get("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE");
+                imageBackground.setImageBitmap(bitmapCache);
+
+                // Undoes the sticker rotation from the last onEditFinished by applying the negated
+                // angle for each remainder. Rotation is then cleared, so pressing repeat a second
+                // time does not rotate again.
+                if (rotation != 0.0f) {
+                    for (int i = 0; i < stickerView.getStickerCount(); i++) {
+                        com.xiaopo.flying.sticker.k sticker = stickerView.b(i);
+                        if (rotation % 360 == 90) {
+                            sticker.n().postRotate(-rotation, pivotY, pivotY);
+                        } else if (rotation % 360 == 180) {
+                            sticker.n().postRotate(-rotation, pivotX, pivotY);
+                        } else if (rotation % 360 == -90) {
+                            sticker.n().postRotate(-rotation, pivotX, pivotX);
+                        } else if (rotation % 360 == -180) {
+                            sticker.n().postRotate(-rotation, pivotX, pivotY);
+                        } else if (rotation % 360 == 270) {
+                            sticker.n().postRotate(+90, pivotY, pivotY);
+                        } else if (rotation % 360 == -270) {
+                            sticker.n().postRotate(-90, pivotX, pivotX);
+                        }
+                        stickerView.invalidate();
+                    }
+                    rotation = 0.0f;
+                }
+
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+
+    @Override
+    public void onComplete() {
+        // The count is read once, and j() is called that many times. The update_image broadcast is
+        // sent only after the loop.
+        int count = getFragmentManager().c();
+        if (count > 0) {
+            for (int i = 0; i < count; i++) {
+                getFragmentManager().j();
+
+            }
+        }
+        getContext().sendBroadcast(new Intent("update_image"));
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_thug_life, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
+            int grantResult = grantResults[0];
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        restored = savedInstanceState != null;
+        if (restored) {
+            for (int i = 0; i < requireActivity().p().c(); i++) {
+                requireActivity().p().j();
+            }
+        }
+    }
+
+    @Override
+    public void onEditText() {
+        Intent i = new Intent(getContext(), TextInputActivity.class);
+        i.putExtra("EXTRA_CURRENT_TEXT_STICKER", ((n) currentSticker).w());
+        startActivityForResult(i, 118);
+    }
+
+    @Override
+    public void onViewReady() {
+        bottomMenuView = getView().findViewById(R.id.view_menu_bottom);
+        initImageLoader();
+        {
+            Map<String, ArrayList<String>> mapStickerPaths = new HashMap<>();
+            // Groups 9 to 12 are stored as empty lists, because stickerNames has no entries for
+            // them.
+            for (int i = 1; i <= STICKER_GROUP_COUNT; i++) {
+                mapStickerPaths.put("sticker" + i, stickerNames(i));
+            }
+            StickerRepository.setStickerMap(mapStickerPaths);
+        }
+
+        // Order matters. The views are bound before their listeners are set, and the layout
+        // listener is registered last, after imageBackground exists.
+        bindViews();
+        setListeners();
+        createStickerIcons();
+        imageBackground.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            // This listener fires on every layout pass until allowPreview is cleared. Each pass
+            // decodes the file again and refreshes the cache entry.
+            if (allowPreview) {
+                restoreCachedImage();
+            }
+        });
+    }
+
+    public void popFragment() {
+        getFragmentManager().j();
+    }
+
+    public Bitmap captureBackground() {
+        // The snapshot is the size of the view, at 4 bytes per pixel; 1080 x 1500 takes about 6.5
+        // MB. Bitmap.createBitmap throws if either side is 0, so this needs a laid-out view.
+        Bitmap bmp = Bitmap.createBitmap((imageBackground).getWidth(), (imageBackground).getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas cas = new Canvas(bmp);
+        imageBackground.draw(cas);
+        return bmp;
+    }
+
+    public Bitmap captureStickerLayer() {
+        // Only the sticker view is drawn, so the background image is not part of this bitmap.
+        Bitmap bmp = Bitmap.createBitmap((stickerView).getWidth(), (stickerView).getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas cas = new Canvas(bmp);
+        Logger.log(TAG, "w = " + imageBackground.getWidth());
+        stickerView.draw(cas);
+        return bmp;
+    }
+
+    private AlertDialog dialog;
+
+
+    @Override
+    public void onFilterApplied(Bitmap bitmap) {
+        // The current background is cached before the new bitmap is set. Swapping these two lines
+        // would cache the result itself, and repeat would have nothing earlier to go back to.
+        ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
+        imageBackground.setImageBitmap(bitmap);
+        // A filter, overlay, flare or adjust result starts from the already rotated image.
+        // Clearing rotation stops repeat from undoing a turn that is now baked in.
+        rotation = 0.0f;
+        synced = false;
+    }
+
+    @Override
+    public void onOverlayApplied(Bitmap bitmap) {
+        ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
+        imageBackground.setImageBitmap(bitmap);
+        rotation = 0.0f;
+        synced = false;
+    }
+
+    @Override
+    public void onFlareApplied(Bitmap bitmap) {
+        ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
+        imageBackground.setImageBitmap(bitmap);
+        rotation = 0.0f;
+        synced = false;
+    }
+
+    @Override
+    public void onAdjustApplied(Bitmap bitmap) {
+        ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
+        imageBackground.setImageBitmap(bitmap);
+        rotation = 0.0f;
+        synced = false;
+    }
+
+
+    @Override
+    public void onEditFinished(Bitmap result, float ro) {
+        int imvw = ClickUtils.screenSize(getActivity())[0];
+        // The angle is stored so that btn_repeat can rotate the stickers back by the same amount.
+        rotation = ro;
+        synced = false;
+        ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
+        imageBackground.setImageBitmap(result);
+        // The pivots are read after the new bitmap is set and kept in fields, because btn_repeat
+        // rotates around the same points later.
+        pivotX = imageBackground.getPivotX();
+        pivotY = imageBackground.getPivotY();
+
+        // Rotate the stickers together with the edited image
+        for (int i = 0; i < stickerView.getStickerCount(); i++) {
+            com.xiaopo.flying.sticker.k sticker = stickerView.b(i);
+            // Java's % keeps the sign of the left operand, so 450 gives 90 and -450 gives -90.
+            // Angles that are not a multiple of 90 match no branch and leave the stickers as they
+            // are. The comparisons are exact float tests.
+            if (ro % 360 == 90) {
+                sticker.n().postRotate(ro, pivotY, pivotY);
+            } else if (ro % 360 == 180) {
+                sticker.n().postRotate(ro, pivotX, pivotY);
+            } else if (ro % 360 == -90) {
+                sticker.n().postRotate(ro, pivotX, pivotX);
+            } else if (ro % 360 == -180) {
+                sticker.n().postRotate(ro, pivotX, pivotY);
+            } else if (ro % 360 == 270) {
+                // A remainder of 270 is applied as -90 and -270 as +90. Both give the same end
+                // pose as the full angle.
+                sticker.n().postRotate(-90, pivotX, pivotX);
+            } else if (ro % 360 == -270) {
+                sticker.n().postRotate(90, pivotY, pivotY);
+            }
+            stickerView.invalidate();
+        }
+        Logger.log(TAG, "vl = " + pivotX + "-" + pivotY);
+
+
+    }
+
+    private com.xiaopo.flying.sticker.b_2 scaleIcon;
+    private com.xiaopo.flying.sticker.b_2 closeIcon;
+    private com.xiaopo.flying.sticker.b_2 flipIcon;
+    private com.xiaopo.flying.sticker.b_2 editIcon;
+
+    /**
+     * The edit icon is offered only when showEdit is true, and onStickerSelected passes true only
+     * for n stickers. Storage permission is checked again on every call.
+     */
+    private void setStickerIcons(boolean showEdit) {
+        if (showEdit) {
+            stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon, editIcon));
+        } else {
+            stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon));
+        }
+        stickerView.b(false);
+        stickerView.a(true);
+        // A request is made whenever either permission is missing, so it can be shown again on
+        // each sticker selection.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+                ||
+                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
+        }
+    }
+
+
+    @Override
+    public void onAssetClick(String s) {
+        Fragment fm = getFragmentManager().findFragmentById(R.id.containerFrag);
+        if (fm instanceof StickerFragment) {
+            getFragmentManager().j();
+        }
+        addStickerFromAsset(s);
+        setStickerIcons(false);
+
+    }
+
+
+    /**
+     * n stickers get the edit icon and keep the bottom menu. Other stickers hide the overlay and
+     * bottom menus and open MenuEditIconFragment instead.
+     */
+    private void onStickerSelected(com.xiaopo.flying.sticker.k k) {
+        if (k instanceof n) {
+            getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
+            setStickerIcons(true);
+            currentSticker = k;
+            Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+            if (fm instanceof MenuEditIconFragment) {
+                getFragmentManager().j();
+            }
+            if (!borderVisible) {
+                borderVisible = !borderVisible;
+                stickerView.c(borderVisible);
+            }
+        } else {
+            setStickerIcons(false);
+            overlayMenu.setVisibility(View.INVISIBLE);
+            findView(R.id.view_menu_bottom).setVisibility(View.INVISIBLE);
+            getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
+            Fragment fm = getFragmentManager().findFragmentById(R.id.content_menu_icThugLife);
+            if (fm != null) {
+                if (fm instanceof IconThugLifeFragment) {
+                    getFragmentManager().j();
+                }
+            }
+            showBottomMenuFor(k);
+            if (!borderVisible) {
+                borderVisible = !borderVisible;
+                stickerView.c(borderVisible);
+            }
+        }
+
+    }
+
+    private void showBottomMenuFor(com.xiaopo.flying.sticker.k k) {
+        Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+        if (fm != null) {
+            if (fm instanceof MenuEditIconFragment) {
+                getFragmentManager().j();
+            }
+        }
+        // fm was looked up before the first j() call, so this check still sees the fragment that
+        // was on top at entry.
+        if (fm instanceof OpacityFragment) {
+            getFragmentManager().j();
+            getFragmentManager().j();
+        }
+
+        // currentSticker is set before the menu opens, because the menu's callbacks act on it.
+        currentSticker = k;
+        getFragmentManager()
+                .a()
+                .b(R.id.container_menu_bottom,
+                        MenuEditIconFragment.newInstance(null, R.id.containerFrag, k)
+                                .setListener(this))
+                .addToBackStack(null)
+                .f();
+
+    }
+
+    public void popBottomMenuFragment() {
+        Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
+        if (fm instanceof MenuEditIconFragment) {
+            getFragmentManager().j();
+        }
+    }
+
+    @Override
+    public void onOpacityChanged(int opacity) {
+        // Opacity applies to any selected sticker, text or not.
+        if (currentSticker != null) {
+            currentSticker.a(opacity);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextFontSelected(String textFont) {
+
+    }
+
+    /**
+     * Zooming scales by 1.1 around m(), and onTextZoomOut scales by 0.9. One of each leaves 0.99
+     * of the size, not the original.
+     */
+    @Override
+    public void onTextZoomIn(int value) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postScale(1.1f, 1.1f,
+                    currentSticker.m().x,
+                    currentSticker.m().y);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextMoveUp(int value) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postTranslate(0,
+                    translateYStepNegative);
+            stickerView.invalidate();
+        }
+
+    }
+
+    @Override
+    public void onTextBackgroundColorSelected(String textBackgroundColor) {
+
+    }
+
+    @Override
+    public void onLineSpacingChanged(int textSize) {
+        if (currentSticker instanceof n) {
+            String text = ((n) currentSticker).w();
+            int texteLigne = 1;
+            if (!text.contains("\n")) {
+                texteLigne = 1;
+            } else {
+                // split drops trailing empty strings, so "a\n" counts as 1 line, while "a\nb"
+                // counts as 2.
+                String lines[] = text.split("\n");
+                texteLigne = lines.length;
+            }
+            TextPaint textPaint = ((n) currentSticker).x();
+
+            Rect textBounds = new Rect();
+
+            // Only the first two characters of "aaa" are measured. The result is a line height
+            // that does not depend on the sticker's own text.
+            textPaint.getTextBounds("aaa", 0, 2, textBounds);
+
+            float textHeight = textBounds.height();
+
+            // Largest spacing that still fits all lines into the sticker height
+            float space = ((currentSticker.j() - (texteLigne * textHeight)) * 1.0f) / ((texteLigne + 1) * 1.0f);
+            // maxTextSize only ever grows. A cap reached on a taller sticker stays in force for
+            // every sticker edited afterwards in this fragment. Example: j() = 300, 3 lines and a
+            // text height of 40 give (300 - 120) / 4 = 45.
+            if (maxTextSize < space) {
+                maxTextSize = space;
+            }
+
+            // Values at or above the cap are ignored. Accepted values are applied at 80%, so 30
+            // becomes 24.0.
+            if (textSize >= maxTextSize) {
+                return;
+            }
+
+            ((n) currentSticker).b(((float) (textSize *
+                            80) / 100)
+                    , 1.0f);
+            ((n) currentSticker).y();
+            stickerView.invalidate();
+        }
+
+    }
+
+    @Override
+    public void onTextColorChanged(int color) {
+        if (currentSticker instanceof n) {
+            ((n) currentSticker).b(color);
+            ((n) currentSticker).a(currentSticker.a());
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextRotateRight(int angle) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postRotate(rotateStep,
+                    currentSticker.m().x,
+                    currentSticker.m().y);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextMoveRight(int value) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postTranslate(translateXStep, 0);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onMoveLeft() {
+        // The onMove and onRotate handlers accept any sticker. The onText handlers act only when
+        // currentSticker is an n.
+        if (currentSticker != null) {
+            currentSticker.n().postTranslate(translateXStepNegative, 0);
+            stickerView.invalidate();
+        }
+    }
+
+    private void showConfirmDialog(@Nullable String title,
+                                   @Nullable String message,
+                                   @Nullable DialogInterface.OnClickListener positiveListener,
+                                   @NonNull String positiveButton,
+                                   @Nullable DialogInterface.OnClickListener negativeListener,
+                                   @NonNull String negativeButton) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.b(title);
+        builder.a(message);
+        builder.c(positiveButton, positiveListener);
+        builder.a(negativeButton, negativeListener);
+        // The last dialog built is kept in this field.
+        dialog = builder.c();
+
+    }
+
+    @Override
+    public void onTextEditorClosed() {
+        getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
+    }
+
+
+    @Override
+    public void onTextZoomOut(int value) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postScale(0.9f, 0.9f,
+                    currentSticker.m().x,
+                    currentSticker.m().y);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onAlignRight() {
+        if (currentSticker instanceof n) {
+            ((n) currentSticker).a(Layout.Alignment.ALIGN_OPPOSITE);
+            ((n) currentSticker).y();
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextRotateLeft(int angle) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postRotate(rotateStepNegative,
+                    currentSticker.m().x,
+                    currentSticker.m().y);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onMoveDown() {
+        if (currentSticker != null) {
+            currentSticker.n().postTranslate(0, translateYStep);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onAlignLeft() {
+        if (currentSticker instanceof n) {
+            ((n) currentSticker).a(Layout.Alignment.ALIGN_NORMAL);
+            ((n) currentSticker).y();
+            stickerView.invalidate();
+        }
+    }
+
+
+    @Override
+    public void onMoveRight() {
+        if (currentSticker != null) {
+            currentSticker.n().postTranslate(translateXStep, 0);
+            stickerView.invalidate();
+        }
+    }
+
+
+    @Override
+    public void onTextSizeChanged(int textSize) {
+        if (currentSticker instanceof n) {
+            Logger.log(TAG, "onTextSizeChanged=" + textSize);
+            ((n) currentSticker).c(textSize);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextMoveDown(int value) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postTranslate(0, translateYStep);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onMoveUp() {
+        if (currentSticker != null) {
+            currentSticker.n().postTranslate(0, translateYStepNegative);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextAlphaChanged(int alpha) {
+        if (currentSticker instanceof n) {
+            ((n) currentSticker).a(alpha);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onRotateLeft() {
+        if (currentSticker != null) {
+            currentSticker.n().postRotate(rotateStepNegative,
+                    currentSticker.m().x,
+                    currentSticker.m().y);
+            stickerView.invalidate();
+        }
+
+    }
+
+    @Override
+    public void onTextMoveLeft(int value) {
+        if (currentSticker instanceof n) {
+            currentSticker.n().postTranslate(translateXStepNegative, 0);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onAlignCenter() {
+        if (currentSticker instanceof n) {
+            ((n) currentSticker).a(Layout.Alignment.ALIGN_CENTER);
+            ((n) currentSticker).y();
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void setStickerTypeface(Typeface stickerTypeface) {
+
+        if (currentSticker instanceof n) {
+
+            ((n) currentSticker).a(stickerTypeface);
+
+            ((n) currentSticker).y();
+
+            stickerView.invalidate();
+
+        }
+    }
+
+    @Override
+    public void onEditMenuClosed() {
+        getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
+    }
+
+    @Override
+    public void onRotateRight() {
+        if (currentSticker != null) {
+            currentSticker.n().postRotate(rotateStep,
+                    currentSticker.m().x,
+                    currentSticker.m().y);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTextChanged(String t) {
+        if (currentSticker instanceof n) {
+
+            ((n) currentSticker).a(t);
+            stickerView.invalidate();
+        }
+
+    }
+
+}

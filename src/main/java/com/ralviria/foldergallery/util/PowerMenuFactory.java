@@ -1,0 +1,113 @@
+package com.ralviria.foldergallery.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.ralviria.foldergallery.adapter.CustomMenuAdapter;
+import com.plycold.photo.master.editor.R;
+import com.skydoves.powermenu.CustomPowerMenu;
+import com.skydoves.powermenu.MenuAnimation;
+import com.skydoves.powermenu.OnDismissedListener;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenu;
+import com.skydoves.powermenu.PowerMenuItem;
+
+/**
+ * Builds the popup menus, each bound to the given LifecycleOwner.
+ */
+public class PowerMenuFactory {
+    /**
+     * Despite the names, stateChangeListener receives item clicks and menuItemClickListener
+     * receives the dismissal. "Novel" starts selected because its second argument is true.
+     */
+    public static PowerMenu createBookCategoryMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener<PowerMenuItem> stateChangeListener, OnDismissedListener menuItemClickListener) {
+        return new PowerMenu.Builder(context)
+                .addItem(new PowerMenuItem("Novel", true))
+                .addItem(new PowerMenuItem("Poetry", false))
+                .addItem(new PowerMenuItem("Art", false))
+                .addItem(new PowerMenuItem("Journals", false))
+                .addItem(new PowerMenuItem("Travel", false))
+                .setLifecycleOwner(lifecycleOwner)
+                .setAnimation(MenuAnimation.SHOWUP_TOP_LEFT)
+                .b(10f)
+                .c(10f)
+                .k(Color.BLACK)
+                .j(Color.WHITE)
+                .g(Color.WHITE)
+                .i(context.getResources().getColor(R.color.colorPrimary))
+                .setOnMenuItemClickListener(stateChangeListener)
+                .setOnDismissListener(menuItemClickListener)
+                .build();
+
+    }
+
+
+
+    // dùng cho profile;
+    public static PowerMenu createProfileMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener<PowerMenuItem> stateChangeListener) {
+        // Three unselected items and no dismiss listener. The click listener gets an item's
+        // position, so reordering items changes which index means Logout.
+        return new PowerMenu.Builder(context)
+                .addItem(new PowerMenuItem("Profile", false))
+                .addItem(new PowerMenuItem("Board", false))
+                .addItem(new PowerMenuItem("Logout", false))
+                .setLifecycleOwner(lifecycleOwner)
+                .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
+                .b(10f)
+                .c(10f)
+                .k(Color.BLACK)
+                .g(Color.WHITE)
+                .c(false)
+                .setOnMenuItemClickListener(stateChangeListener)
+                .build();
+    }
+
+    public static CustomPowerMenu createResolutionMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener stateChangeListener) {
+        // Support is checked once per build, so the list only changes when the menu is rebuilt.
+        boolean download1080  = DeviceResolutionChecker.isSupported(1080);
+
+        ColorDrawable backColor = new ColorDrawable(Color.BLACK);
+        CustomPowerMenu.Builder customBuilder = new CustomPowerMenu.Builder(context, new CustomMenuAdapter());
+        // 1080p is only offered when the device supports it
+        if(download1080)
+            customBuilder.addItem("1080(FHD)");
+        // Because the 1080 item is optional, positions shift. "720p(HD)" is index 1 when 1080 is
+        // supported and index 0 when it is not, so index-based handlers must allow for both.
+        customBuilder.addItem("720p(HD)").addItem("480p(SD)");
+         customBuilder.setLifecycleOwner(lifecycleOwner)
+                .setAnimation(MenuAnimation.FADE)
+                .b(10F)
+                .c(10F)
+                .a(backColor)
+                .c(1)
+                .setOnMenuItemClickListener(stateChangeListener);
+
+
+        return customBuilder.build();
+    }
+
+    public static CustomPowerMenu createLoginRequiredMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener stateChangeListener) {
+
+            // This is a single message item. The empty View.OnClickListener passed below does
+            // nothing when invoked.
+            return new CustomPowerMenu.Builder(context, new CustomMenuAdapter())
+                    .addItem("You need to login!")
+                    .setLifecycleOwner(lifecycleOwner)
+                    .setAnimation(MenuAnimation.ELASTIC_CENTER)
+                    .b(10F)
+                    .c(10F)
+                    .a(true)
+                    .setOnMenuItemClickListener(stateChangeListener)
+                    .a(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                        }
+                    })
+                    .build();
+    }
+
+}
