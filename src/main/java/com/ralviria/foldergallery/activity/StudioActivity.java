@@ -241,7 +241,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
                     if (selectedPosition >= videoList.size()) {
                         selectedPosition = videoList.size() - 1;
                     }
-                    recyclerView.m(selectedPosition);
+                    recyclerView.scrollToPosition(selectedPosition);
                 }
                 progressBar.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
             selectedCount = videoList.size();
             allSelected = true;
             for (VideoItem item : videoList) {
-                item.setChecked(true);
+                item.setSelected(true);
             }
             adapter.notifyDataSetChanged();
             actionMode.setTitle("" + selectedCount);
@@ -293,7 +293,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
             Log.e("cccccc", "ssssssss");
             allSelected = false;
             for (VideoItem item : videoList) {
-                item.setChecked(false);
+                item.setSelected(false);
             }
             selectedVideos.clear();
             selectedCount = 0;
@@ -364,7 +364,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
                 try {
                     if (videoList != null && videoList.size() > 0) {
                         for (VideoItem item : videoList) {
-                            item.setChecked(false);
+                            item.setSelected(false);
                         }
                     }
                 } catch (Exception e) {
@@ -530,6 +530,10 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
         if (cb.isChecked() && !selectedVideos.contains(videoList.get(position))) {
             selectedVideos.add(videoList.get(position));
             selectedCount++;
+            updateSelectedCount();
+        } else if (!cb.isChecked() && selectedVideos.remove(videoList.get(position))) {
+            // An unchecked row leaves the selection, so delete acts only on the checked rows.
+            selectedCount--;
             updateSelectedCount();
         }
     }
@@ -758,15 +762,16 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
         values.put(MediaStore.Video.Media.TITLE, newName);
         // The media index row is pointed at the new path before the file itself is renamed. If the
         // update throws, a toast is shown and the file rename is still attempted below.
+        String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BsSlideShow";
         values.put(MediaStore.Video.Media.DATA,
-                "/storage/emulated/0/BsSlideShow" + "/" + newName + extension);
+                folder + "/" + newName + extension);
 
         File oldFile = new File(item.getPath());
 
         try {
             int row = resolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?",
                     new String[]{oldFile.getAbsolutePath()});
-            Log.e("xxx", "LOADDDDDDDDDDD\u0110 rename file " + row + " " + "/storage/emulated/0/BsSlideShow" + "/" + newName + extension);
+            Log.e("xxx", "LOADDDDDDDDDDD\u0110 rename file " + row + " " + folder + "/" + newName + extension);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.fail_rename), Toast.LENGTH_SHORT).show();
 
@@ -776,7 +781,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
         }
         File frename = new File(item.getPath());
         if (frename.exists()) {
-            Log.e("xxx ", " frename    " + frename.renameTo(new File("/storage/emulated/0/BsSlideShow" + "/" + newName + extension)));
+            Log.e("xxx ", " frename    " + frename.renameTo(new File(folder + "/" + newName + extension)));
         }
     }
 

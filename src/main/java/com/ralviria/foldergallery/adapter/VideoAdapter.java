@@ -12,13 +12,16 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bsoft.core.NativeAdManager;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.i;
 import com.ralviria.foldergallery.activity.StudioActivity;
 import com.ralviria.foldergallery.activity.VideoPlayActivity;
 import com.ralviria.foldergallery.data.VideoItem;
@@ -35,14 +38,14 @@ import java.util.List;
  * Lists saved videos for StudioActivity and puts native ads in some rows. The selection-mode state
  * (inSelectionMode, allSelected) lives on the activity, not here.
  */
-public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
     /**
      * This is never assigned in this class, so it stays 0. Every ad row shows the first native ad.
      */
     private int adIndex;
     private StudioActivity activity;
     private OnVideoActionListener listener;
-    private List<i> nativeAds;
+    private List<UnifiedNativeAd> nativeAds;
     /**
      * The row chosen by a long press. The delete dialog acts on it.
      */
@@ -80,9 +83,9 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
      * from the list. Cancelling only closes the dialog.
      */
     private void showDeleteDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this.activity, R.style.AppCompatAlertDialogStyle);
-        builder.b(this.activity.getResources().getString(R.string.sure_delete_audio));
-        builder.c(this.activity.getString(R.string.yes), (dialogInterface, i) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(this.activity.getResources().getString(R.string.sure_delete_audio));
+        builder.setPositiveButton(this.activity.getString(R.string.yes), (dialogInterface, i) -> {
             // The row is read when Yes is tapped, not when the dialog opened.
             File fileAudio = new File(this.videos.get(this.selectedPosition).getPath());
             if (fileAudio.exists()) {
@@ -90,15 +93,15 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
                 // removed either way.
                 fileAudio.delete();
             }
-            ClickUtils.removeFromMediaStore(this.activity, this.videos.get(this.selectedPosition).getPath());
+            ClickUtils.deleteFromMediaStore(this.activity, this.videos.get(this.selectedPosition).getPath());
             Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
             this.videos.remove(this.selectedPosition);
-            VideoAdapter.this.d();
+            VideoAdapter.this.notifyDataSetChanged();
         });
-        builder.a(this.activity.getString(R.string.no), (dialogInterface, i) -> {
+        builder.setNegativeButton(this.activity.getString(R.string.no), (dialogInterface, i) -> {
             dialogInterface.dismiss();
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void playVideo() {
@@ -113,7 +116,7 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
      * and 11 use the ad layout.
      */
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         if (i % 5 != 1) {
             return 0;
         }
@@ -124,14 +127,14 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
      * The existing items are cleared before the menu resource is applied, so repeated calls do not
      * stack items.
      */
-    public static void setupToolbarMenu(Toolbar toolbar, int menuRes, Toolbar.e onMenuItemClickListener) {
+    public static void setupToolbarMenu(Toolbar toolbar, int menuRes, Toolbar.OnMenuItemClickListener onMenuItemClickListener) {
         toolbar.getMenu().clear();
-        toolbar.a(menuRes);
+        toolbar.inflateMenu(menuRes);
         toolbar.setOnMenuItemClickListener(onMenuItemClickListener);
     }
 
     @Override
-    public VideoViewHolder b(@h0 ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // An AdViewHolder is also a VideoViewHolder, so ad rows still have every video field. The
         // cast in bind holds only because type 1 gets this holder.
         if (viewType == 1) {
@@ -141,15 +144,15 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Ad rows are not extra rows. Every position, including ad rows, maps to videos.get(pos).
         return this.videos.size();
     }
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void b(VideoViewHolder Vh, int pos) {
-        int viewTypes = c(pos);
+    public void onBindViewHolder(VideoViewHolder Vh, int pos) {
+        int viewTypes = getItemViewType(pos);
         Logger.log("xxx unifiedNativeAdList size:  " + viewTypes + "        " + !this.nativeAds.isEmpty());
         // The ad is filled only for type-1 rows and only when ads exist. Otherwise the ad view
         // stays as inflated.
@@ -158,12 +161,12 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
         }
         // Every text, image and check state is set on each bind, because reused holders keep their
         // old values.
-        com.bumptech.glide.b_2.a(this.activity).a(this.videos.get(pos).videoPath).a(Vh.thumbnail);
+        Glide.with(this.activity).load(this.videos.get(pos).videoPath).into(Vh.thumbnail);
         Vh.checkBox.setChecked(this.videos.get(pos).isSelected());
         Vh.durationText.setText(ClickUtils.formatDuration(this.videos.get(pos).duration));
         Vh.nameText.setText(this.videos.get(pos).name);
         Vh.resolutionText.setText(ClickUtils.formatDate(String.valueOf(this.videos.get(pos).date), "dd/MM/yyyy HH:mm:ss"));
-        Vh.sizeText.setText(this.videos.get(pos).getResolution() + "  " + ClickUtils.formatSize(this.videos.get(pos).size));
+        Vh.sizeText.setText(this.videos.get(pos).getResolution() + "  " + ClickUtils.formatFileSize(this.videos.get(pos).size));
         // Selection mode swaps the more button for the checkbox. Normal mode does the reverse.
         if (this.activity.inSelectionMode) {
             Vh.checkBox.setVisibility(View.VISIBLE);
@@ -182,38 +185,38 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
      * Fields with no ad data are hidden or blanked, so values from a previously bound ad do not
      * remain. The star rating takes precedence over the advertiser name.
      */
-    private void populateAdView(i nativeAd, UnifiedNativeAdView adView) {
+    private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setVisibility(View.VISIBLE);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_icon));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.g());
-        com.google.android.gms.ads.formats.a_2.b_2 icon = nativeAd.j();
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon != null) {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         } else {
             ((ImageView) adView.getIconView()).setImageBitmap(null);
         }
-        if (nativeAd.p() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
-            if (nativeAd.e() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.p().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
     }
 
-    public class VideoViewHolder extends RecyclerView.d0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         private CheckBox checkBox;
         private TextView durationText;
         private ImageView thumbnail;
@@ -229,15 +232,15 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
             this.durationText = itemView.findViewById(R.id.duration);
             this.nameText = itemView.findViewById(R.id.name_song);
             this.sizeText = (TextView) itemView.findViewById(R.id.tv_size);
-            this.checkBox = itemView.findViewById(com.karumi.dexter.R.id.checkbox);
+            this.checkBox = itemView.findViewById(R.id.checkbox);
             this.moreButton = itemView.findViewById(R.id.iv_more);
             // Setting the checked state from code also runs this listener when the state changes.
             // It acts only in selection mode.
             this.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
                 if (VideoAdapter.this.activity.inSelectionMode) {
-                    VideoItem itemVideo = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    VideoItem itemVideo = VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition());
                     if (b) {
-                        VideoAdapter.this.videos.get(VideoViewHolder.this.n()).setSelected(true);
+                        VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition()).setSelected(true);
                         // allSelected becomes true only when every video is selected. Unchecking
                         // any box clears it.
                         int allSelected = 1;
@@ -251,18 +254,18 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
                         }
                     } else {
                         VideoAdapter.this.activity.allSelected = false;
-                        VideoAdapter.this.videos.get(VideoViewHolder.this.n()).setSelected(false);
+                        VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition()).setSelected(false);
 
                     }
                     // The activity is told after the item's selected flag has been updated.
-                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.getAdapterPosition());
                 }
             });
             // In selection mode, the more button toggles the row's selection like a tap. Otherwise
             // it opens the row's menu through the listener.
             this.moreButton.setOnClickListener(view -> {
                 if (VideoAdapter.this.activity.inSelectionMode) {
-                    VideoItem itemVideo = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    VideoItem itemVideo = VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition());
                     VideoAdapter.this.activity.allSelected = false;
                     if (itemVideo.isSelected()) {
                         itemVideo.setSelected(false);
@@ -273,16 +276,16 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
                         itemVideo.setSelected(true);
                         checkBox.setChecked(itemVideo.isSelected());
                     }
-                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.getAdapterPosition());
                 } else {
-                    VideoAdapter.this.listener.onMoreClick(VideoViewHolder.this.n(), moreButton);
+                    VideoAdapter.this.listener.onMoreClick(VideoViewHolder.this.getAdapterPosition(), moreButton);
                 }
                 // allSelected is cleared after every click in both modes.
                 VideoAdapter.this.activity.allSelected = false;
             });
             itemView.setOnClickListener(view -> {
                 if (VideoAdapter.this.activity.inSelectionMode) {
-                    VideoItem videoItem = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    VideoItem videoItem = VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition());
                     VideoAdapter.this.activity.allSelected = false;
                     if (videoItem.isSelected()) {
                         videoItem.setSelected(false);
@@ -291,9 +294,9 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
                         videoItem.setSelected(true);
                         checkBox.setChecked(videoItem.isSelected());
                     }
-                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.getAdapterPosition());
                 } else {
-                    VideoAdapter.this.listener.onVideoClick(VideoViewHolder.this.n());
+                    VideoAdapter.this.listener.onVideoClick(VideoViewHolder.this.getAdapterPosition());
                 }
                 VideoAdapter.this.activity.allSelected = false;
             });
@@ -302,7 +305,7 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
             itemView.setOnLongClickListener(view -> {
                 Logger.log(" longggggggggggg");
                 if (VideoAdapter.this.activity.inSelectionMode) {
-                    VideoItem videoItem = VideoAdapter.this.videos.get(VideoViewHolder.this.n());
+                    VideoItem videoItem = VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition());
                     VideoAdapter.this.activity.allSelected = false;
                     if (videoItem.isSelected()) {
                         videoItem.setSelected(false);
@@ -311,9 +314,9 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
                         videoItem.setSelected(true);
                         checkBox.setChecked(videoItem.isSelected());
                     }
-                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.n());
+                    VideoAdapter.this.activity.onItemChecked(checkBox, VideoViewHolder.this.getAdapterPosition());
                 } else {
-                    VideoAdapter.this.selectedPosition = VideoViewHolder.this.n();
+                    VideoAdapter.this.selectedPosition = VideoViewHolder.this.getAdapterPosition();
                     VideoAdapter.this.showDeleteDialog();
                 }
                 VideoAdapter.this.activity.allSelected = false;

@@ -1,0 +1,27 @@
+package com.ralviria.foldergallery.custom;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A vertical LinearLayoutManager that survives a layout pass while its adapter's list is being
+ * refilled (the studio list is cleared and refilled off the main thread before it is notified).
+ */
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            Log.e("WrapContentLLM", "list changed during layout", e);
+        }
+    }
+}
