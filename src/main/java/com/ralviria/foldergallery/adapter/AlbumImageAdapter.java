@@ -66,10 +66,10 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<AlbumImageAdapter.Im
         this.context = context;
         // Glide request options for the thumbnails
         requestOptions = new RequestOptions()
-                .b()
+                .centerCrop()
                 .override(300, 300)
-                .e(R.drawable.ic_placeholder)
-                .b(R.drawable.ic_image_error);
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_image_error);
     }
 
     /**
@@ -104,7 +104,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<AlbumImageAdapter.Im
             Glide.with(context)
                     .load(item.imagePath)
                     .apply(requestOptions)
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Marks the item so later taps are refused. Returning false lets Glide
@@ -134,7 +134,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<AlbumImageAdapter.Im
                         Toast.makeText(app, context.getString(R.string.image_not_exist), Toast.LENGTH_SHORT).show();
                     } else if (app.getSelectedImages() != null && app.getSelectedImages().size() < 80) {
                         app.addSelectedImage(item);
-                        d(position);
+                        notifyItemChanged(position);
 
                         if (this.itemClickListener != null) {
                             itemClickListener.onItemClick(holder.clickableView, item);

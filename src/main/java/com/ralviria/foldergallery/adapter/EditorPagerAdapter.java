@@ -3,8 +3,8 @@ package com.ralviria.foldergallery.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ralviria.foldergallery.fragment.EditOptionsFragment;
 import com.ralviria.foldergallery.fragment.FrameFragment;
@@ -14,9 +14,9 @@ import com.ralviria.foldergallery.fragment.TimeFragment;
 
 /**
  * A pager with four tabs. The TAB_*_INDEX constants must match the order in tabTitles and the
- * branches in c.
+ * branches in getItem.
  */
-public class EditorPagerAdapter extends l {
+public class EditorPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     public EditOptionsFragment editFragment;
     private FrameFragment frameFragment;
@@ -37,7 +37,7 @@ public class EditorPagerAdapter extends l {
     private String[] tabTitles = new String[]{TAG_THEME, TAG_EDIT, TAG_TIME, TAG_FRAME};
     private TimeFragment timeFragment;
 
-    public EditorPagerAdapter(g fragmentManager, Context context) {
+    public EditorPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
         // These fragments are built once, and the same instance is returned on every request for
         // their tab.
@@ -49,12 +49,12 @@ public class EditorPagerAdapter extends l {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.tabTitles.length;
     }
 
     @Override
-    public Fragment c(int n) {
+    public Fragment getItem(int n) {
         Fragment fragment;
         // Any position outside 0..3 gives null.
         if (n != 0) {

@@ -50,10 +50,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         this.adList = NativeAdManager.getInstance().getNativeAds();
         // Folder thumbnails are requested at 300x300 pixels.
         requestOptions = new RequestOptions()
-                .b()
+                .centerCrop()
                 .override(300, 300)
-                .e(R.drawable.ic_placeholder)
-                .b(R.drawable.ic_image_error);
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_image_error);
     }
 
     public void setListener(FolderAdapterListener listener) {
@@ -132,8 +132,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         NativeAd.Image icon = nativeAd.getIcon();
         // Without an icon, the image is cleared so a recycled view does not keep the previous ad's
@@ -148,12 +148,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // Without a star rating, the advertiser is shown instead when present.
         if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
-            if (nativeAd.e() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 // INVISIBLE keeps the advertiser's space in the layout, whereas the rating view is
                 // removed with GONE.
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         } else {

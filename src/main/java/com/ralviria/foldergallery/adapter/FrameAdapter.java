@@ -71,8 +71,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 activity.setFrame(image);
                 // Choosing no frame (-1) leaves previousSelected unchanged.
                 if (image != -1) {
-                    d(previousSelected);
-                    d(position);
+                    notifyItemChanged(previousSelected);
+                    notifyItemChanged(position);
                     previousSelected = position;
                 }
                 notifyDataSetChanged();

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ralviria.foldergallery.MyApplication;
 import com.ralviria.foldergallery.adapter.touch.ItemTouchHelperAdapter;
 import com.ralviria.foldergallery.data.ImageItem;
-import com.ralviria.foldergallery.helper.ItemTouchHelperCallback;
+import com.ralviria.foldergallery.adapter.touch.ItemTouchCallback;
 import com.ralviria.foldergallery.util.Logger;
 import com.plycold.photo.master.editor.R;
 
@@ -36,7 +36,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     private ItemClickListener<Object> itemClickListener;
     private OnStartDragListener startDragListener;
     private OnImageSelectedListener imageSelectedListener;
-    private ItemTouchHelperCallback touchHelperCallback;
+    private ItemTouchCallback touchHelperCallback;
 
     private Context context;
     private MyApplication app = MyApplication.getInstance();
@@ -74,22 +74,22 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             this.editView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    imageSelectedListener.onImageSelected(n(), currentPath);
+                    imageSelectedListener.onImageSelected(getAdapterPosition(), getItem(getAdapterPosition()).getImagePath());
                 }
             });
 
             this.removeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (n() == -1) return;
+                    if (getAdapterPosition() == -1) return;
 
-                    // Keeps currentImageIndex at most one below n() and never below 0. For
-                    // example, 5 with n() = 3 becomes 2, and any value with n() = 0 becomes 0.
-                    app.currentImageIndex = Math.min(app.currentImageIndex, Math.max(0, n() - 1));
+                    // Keeps currentImageIndex at most one below the position and never below 0. For
+                    // example, 5 at position 3 becomes 2, and any value at position 0 becomes 0.
+                    app.currentImageIndex = Math.min(app.currentImageIndex, Math.max(0, getAdapterPosition() - 1));
                     // The flag is set before the removal. notifyDataSetChanged then redraws every
                     // row so the numbers and remove buttons match the new size.
                     MyApplication.imageListChanged = true;
-                    app.removeSelectedImage(n());
+                    app.removeSelectedImage(getAdapterPosition());
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(removeView, currentImage);
                     }
@@ -129,7 +129,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     @Override
     public void onItemDismiss(int position) {
         app.getSelectedImages().remove(position);
-        f(position);
+        notifyItemRemoved(position);
 
     }
 
@@ -139,7 +139,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
      */
     public synchronized void swapItems(int fromPosition, int toPosition) {
         Collections.swap(app.getSelectedImages(), fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                     Collections.swap(app.getSelectedImages(), i, i - 1);
                 }
             }
-            b(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
         for (ImageItem item : app.getSelectedImages()) {
             Logger.debug("pos      " + item.imagePath);
@@ -191,13 +191,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         currentImage = getItem(position);
         currentPath = currentImage.getImagePath();
         RequestOptions options = new RequestOptions();
-        options.b();
-        options.e(R.drawable.bg_place_holder);
+        options.centerCrop();
+        options.placeholder(R.drawable.bg_place_holder);
 
         Glide.with(context)
-                .b(options)
+                .applyDefaultRequestOptions(options)
                 .load(currentImage.getImagePath())
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         holder.errorView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // A drag starts when the handle's action equals ACTION_DOWN. Returning false
                 // leaves the event to other handlers.
-                if (a.j.o.o.b(motionEvent) == MotionEvent.ACTION_DOWN) {
+                if (androidx.core.view.MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
                     startDragListener.onStartDrag(holder);
                 }
                 return false;

@@ -16,7 +16,7 @@ import com.plycold.photo.master.editor.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import libs.theme.data.model.Theme;
+import com.slideshow.theme.model.Theme;
 
 /**
  * Lists every Theme value in enum order. The highlighted row comes from the static
@@ -65,11 +65,11 @@ public class MoveThemeAdapter extends RecyclerView.Adapter<MoveThemeAdapter.Them
 
         // apply listener
         holder.clickableView.setOnClickListener(view -> {
-            if (holder.n() == RecyclerView.NO_POSITION) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             // Clicking the theme that is already applied does nothing.
-            if (themes.get(position) == application.selectedTheme) {
+            if (themes.get(position) == application.currentTheme) {
                 return;
             }
 
@@ -78,8 +78,8 @@ public class MoveThemeAdapter extends RecyclerView.Adapter<MoveThemeAdapter.Them
                 // static position is written before notifyDataSetChanged so the rebind moves the
                 // marker.
                 activity.prepareThemeChange();
-                selectListener.onThemeSelect(activity, holder.n(), themes);
-                PreviewActivity.selectedThemePosition = holder.n();
+                selectListener.onThemeSelect(activity, holder.getAdapterPosition(), themes);
+                PreviewActivity.selectedThemePosition = holder.getAdapterPosition();
                 notifyDataSetChanged();
             }
         });

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralviria.foldergallery.MyApplication;
 import com.ralviria.foldergallery.activity.SelectImageActivity;
 import com.ralviria.foldergallery.data.ImageItem;
@@ -26,13 +26,13 @@ import java.util.List;
  * hidePlaceholders is set, 20 invisible padding slots follow the real images.
  */
 public class SelectedImageAdapter
-        extends RecyclerView.g<SelectedImageAdapter.ItemViewHolder> {
+        extends RecyclerView.Adapter<SelectedImageAdapter.ItemViewHolder> {
     SelectImageActivity activity;
     private MyApplication app;
     LayoutInflater inflater;
 
     private ItemClickListener<Object> itemClickListener;
-    private com.bumptech.glide.l requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     final int placeholderViewType = 1;
     final int imageViewType = 0;
 
@@ -51,8 +51,8 @@ public class SelectedImageAdapter
      * example, with 5 images, positions 5..24 are type 1.
      */
     @Override
-    public int c(int i) {
-        super.c(i);
+    public int getItemViewType(int i) {
+        super.getItemViewType(i);
         if (this.hidePlaceholders) {
             return 0;
         }
@@ -99,14 +99,14 @@ public class SelectedImageAdapter
 
         this.app = MyApplication.getInstance();
         this.inflater = LayoutInflater.from(selectImageActivity);
-        this.requestManager = com.bumptech.glide.b_2.a(selectImageActivity);
+        this.requestManager = com.bumptech.glide.Glide.with(selectImageActivity);
         this.isEditable = z;
         this.enforceMinimum = z2;
         this.selectedImages = this.app.getSelectedImages();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         ArrayList<ImageItem> images = this.app.getSelectedImages();
         if (this.hidePlaceholders) {
             return images.size();
@@ -116,10 +116,10 @@ public class SelectedImageAdapter
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(inflate);
-        if (c(i) == 1) {
+        if (getItemViewType(i) == 1) {
             inflate.setVisibility(View.INVISIBLE);
         } else {
             inflate.setVisibility(View.VISIBLE);
@@ -128,35 +128,35 @@ public class SelectedImageAdapter
     }
 
     @Override
-    public void b(ItemViewHolder itemViewHolder, int n) {
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int n) {
         // Padding slots are hidden and get no image or listeners. Real rows set VISIBLE again
         // because the holders are reused.
-        if (c(n) == 1) {
+        if (getItemViewType(n) == 1) {
             itemViewHolder.rootView.setVisibility(View.INVISIBLE);
             return;
         }
         itemViewHolder.rootView.setVisibility(View.VISIBLE);
         // The item and n are captured at bind time, and the remove handler uses them.
         ImageItem item = this.getSelectedImage(n);
-        h options = new h();
-        options.e(R.drawable.bg_place_holder);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.bg_place_holder);
         // The error badge is shown on a failed load and hidden on success, so a reused holder
         // never keeps a stale badge. Both callbacks return false.
-        this.requestManager.a(options).a(item.path).b(new g<Drawable>() {
+        this.requestManager.applyDefaultRequestOptions(options).load(item.imagePath).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@i0 com.bumptech.glide.load.p.q exception, Object obj,
-                    com.bumptech.glide.t.l.p<Drawable> target, boolean z) {
+            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException exception, Object obj,
+                    com.bumptech.glide.request.target.Target<Drawable> target, boolean z) {
                 itemViewHolder.errorImage.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable drawable, Object obj, com.bumptech.glide.t.l.p<Drawable> target,
-                    a_2 dataSource, boolean z) {
+            public boolean onResourceReady(Drawable drawable, Object obj, com.bumptech.glide.request.target.Target<Drawable> target,
+                    DataSource dataSource, boolean z) {
                 itemViewHolder.errorImage.setVisibility(View.GONE);
                 return false;
             }
-        }).a(itemViewHolder.thumbImage);
+        }).into(itemViewHolder.thumbImage);
         if (isAtMinimum()) {
             itemViewHolder.removeButton.setVisibility(View.GONE);
         } else {
@@ -174,11 +174,11 @@ public class SelectedImageAdapter
             public void onClick(View view) {
                 SelectedImageAdapter.this.app.getSelectedImages().indexOf(item);
                 SelectedImageAdapter selectedImageAdapter = SelectedImageAdapter.this;
-                // When the screen was opened from a share intent, currentIndex is clamped to at
-                // most n-1 and never below 0. For example, removing n=3 while currentIndex is 5
+                // When the screen was opened from a share intent, currentImageIndex is clamped to at
+                // most n-1 and never below 0. For example, removing n=3 while currentImageIndex is 5
                 // gives 2.
                 if (selectedImageAdapter.activity.fromSendIntent) {
-                    selectedImageAdapter.app.currentIndex = Math.min(SelectedImageAdapter.this.app.currentIndex, Math.max(0, n - 1));
+                    selectedImageAdapter.app.currentImageIndex = Math.min(SelectedImageAdapter.this.app.currentImageIndex, Math.max(0, n - 1));
                 }
                 SelectedImageAdapter.this.app.removeSelectedImage(n);
                 if (SelectedImageAdapter.this.itemClickListener != null) {
@@ -190,13 +190,13 @@ public class SelectedImageAdapter
                     SelectImageActivity selectImageActivity = SelectedImageAdapter.this.activity;
                     Toast.makeText(selectImageActivity, selectImageActivity.getString(R.string.atleast_three_image), 1).show();
                 }
-                SelectedImageAdapter.this.d();
+                SelectedImageAdapter.this.notifyDataSetChanged();
             }
         });
 
     }
 
-    public class ItemViewHolder extends RecyclerView.d0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         private ImageView errorImage;
         private View clickableView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralviria.foldergallery.MyApplication;
@@ -17,7 +17,7 @@ import com.plycold.photo.master.editor.R;
 /**
  * A radio list of seconds-per-image choices. A row's position is its index in timeValues.
  */
-public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeViewHolder> {
+public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder> {
     private OnTimeSelectedListener listener;
     private Context context;
     private String[] timeValues;
@@ -37,12 +37,12 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeViewHolder> {
      */
     public void setSelectedIndex(int i) {
         this.selectedIndex = i;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
     @SuppressLint(value = {"SetTextI18n"})
-    public void b(@h0 TimeViewHolder timeViewHolder, final int n) {
+    public void onBindViewHolder(@NonNull TimeViewHolder timeViewHolder, final int n) {
         timeViewHolder.timeText.setText(this.timeValues[n] + " " + context.getResources().getString(R.string.second));
         if (this.selectedIndex == n) {
             timeViewHolder.checkImage.setImageResource(R.drawable.ic_radio_button_checked_black_24dp);
@@ -52,13 +52,13 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeViewHolder> {
     }
 
     @Override
-    @h0
-    public TimeViewHolder b(@h0 ViewGroup viewGroup, int n) {
+    @NonNull
+    public TimeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int n) {
         return new TimeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_time, viewGroup, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.timeValues.length;
     }
 
@@ -90,7 +90,7 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeViewHolder> {
     }
 
 
-    public class TimeViewHolder extends RecyclerView.d0 {
+    public class TimeViewHolder extends RecyclerView.ViewHolder {
         private ImageView checkImage;
         private TextView timeText;
 
@@ -103,7 +103,7 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeViewHolder> {
                 public void onClick(View view) {
                     // A click only reports the row to the listener. The checked row here changes
                     // only through setSelectedIndex.
-                    listener.onTimeSelected(TimeViewHolder.this.n());
+                    listener.onTimeSelected(TimeViewHolder.this.getAdapterPosition());
                 }
             });
         }

@@ -23,7 +23,7 @@ class ThemeSelectHandler implements MoveThemeAdapter.ThemeSelectListener {
     final ThemeFragment fragment;
 
     @Override
-    public void onThemeSelected(PreviewActivity activity, int index, ArrayList<Theme> adapters) {
+    public void onThemeSelect(PreviewActivity activity, int index, ArrayList<Theme> adapters) {
        if (!MyApplication.isBusy) {
            Logger.log("xxx 111111111111111111111111");
            // An immediate selection cancels any deferred one.

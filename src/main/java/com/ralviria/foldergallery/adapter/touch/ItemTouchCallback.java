@@ -20,12 +20,12 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -48,23 +48,23 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        // A move is refused when source and target differ in p().
-        if (source.p() != target.p()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // A move is refused when source and target differ in view type.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // The result of onItemMove is ignored, and the move is always reported as accepted.
-        adapter.onItemMove(source.n(), target.n());
+        adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
-        adapter.onItemDismiss(viewHolder.n());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // onItemSelected fires for both drag and swipe. The return to idle is handled in clearView
         // instead.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -74,11 +74,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             }
         }
 
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Opacity falls linearly with swipe distance. On a 400-pixel row, a dX of 100 gives
             // 0.75 and a dX of 400 gives 0.
@@ -87,7 +87,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setTranslationX(dX);
         } else {
             // Dragging keeps the default drawing.
-            super.a
+            super.onChildDraw
                     (c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
