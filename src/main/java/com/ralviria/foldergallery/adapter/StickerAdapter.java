@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Lists stickers loaded from the app's assets. A click reports the sticker's position.
  */
-public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerViewHolder> {
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
     private ArrayList<String> assetPaths = new ArrayList<>();
     private Context context;
     private OnStickerSelectedListener listener;
@@ -33,10 +33,10 @@ public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerViewHol
     }
 
     @Override
-    public void b(StickerViewHolder stickerViewHolder, int position) {
+    public void onBindViewHolder(StickerViewHolder stickerViewHolder, int position) {
         String assetFilePath = "file:///android_asset/" + this.assetPaths.get(position);
 
-        com.bumptech.glide.b_2.e(context).b().a(assetFilePath).a(stickerViewHolder.stickerImage);
+        com.bumptech.glide.Glide.with(context).asBitmap().load(assetFilePath).into(stickerViewHolder.stickerImage);
 
         // The handler reports the position captured when the row was bound.
         stickerViewHolder.stickerContainer.setOnClickListener(view -> {
@@ -47,12 +47,12 @@ public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerViewHol
     }
 
     @Override
-    public StickerViewHolder b(ViewGroup viewGroup, int i) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new StickerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.sticker_item, viewGroup, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count stays 0 until a listener is set, so no stickers show without one.
         if (this.listener == null) {
             return 0;
@@ -64,7 +64,7 @@ public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerViewHol
         void onStickerSelected(int position);
     }
 
-    public class StickerViewHolder extends RecyclerView.d0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout stickerContainer;
         private ImageView stickerImage;
 

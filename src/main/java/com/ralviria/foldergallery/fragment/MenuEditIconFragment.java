@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.plycold.photo.master.editor.R;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.Sticker;
 
 /**
  * Button bar that forwards rotate and flip taps to MenuEditListener. It also opens an
@@ -19,7 +19,7 @@ public class MenuEditIconFragment extends BaseFragment implements View.OnClickLi
      * nothing.
      */
     public MenuEditListener listener = null;
-    private k stickerView;
+    private Sticker stickerView;
 
 
 
@@ -46,7 +46,7 @@ public class MenuEditIconFragment extends BaseFragment implements View.OnClickLi
      * stickerView must be non-null before the opacity button is tapped, because that tap reads
      * from it.
      */
-    public static MenuEditIconFragment newInstance(Bundle extras, int position, k stickerView) {
+    public static MenuEditIconFragment newInstance(Bundle extras, int position, Sticker stickerView) {
         MenuEditIconFragment icon = new MenuEditIconFragment();
         icon.position = position;
         icon.setArguments(extras);
@@ -88,7 +88,7 @@ public class MenuEditIconFragment extends BaseFragment implements View.OnClickLi
             case R.id.button_thug_life:
                 // Places an OpacityFragment in the bottom menu container. It is seeded from
                 // stickerView and registered with this fragment as its listener.
-                getFragmentManager().a().b(R.id.container_menu_bottom, new OpacityFragment().setProgress(stickerView.a()).setListener(this)).a(StickerFragment.class.getSimpleName()).f();
+                getFragmentManager().beginTransaction().replace(R.id.container_menu_bottom, new OpacityFragment().setProgress(stickerView.getAlpha()).setListener(this)).addToBackStack(StickerFragment.class.getSimpleName()).commit();
                 return;
             case R.id.btn_flip_down:
                 if (listener != null) {

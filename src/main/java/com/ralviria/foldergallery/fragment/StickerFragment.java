@@ -47,7 +47,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Only the exit button is registered, so every click here closes the panel.
-        getFragmentManager().j();
+        getFragmentManager().popBackStack();
     }
 
     @Override

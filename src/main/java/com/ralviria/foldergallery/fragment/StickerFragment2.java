@@ -84,7 +84,7 @@ public class StickerFragment2 extends BaseFragment implements StickerAdapter.OnS
     @Override
     public void onStickerSelected(int stickerIndex) {
         List<String> iconListPost = new ArrayList<>();
-        List<String> listIconMain = new ArrayList<>();
+        ArrayList<String> listIconMain = new ArrayList<>();
         // stickerIndex is zero-based, so position 0 reads "sticker1" and position 7 reads
         // "sticker8". Each of those keys must exist in StickerRepository.stickerMap or get()
         // returns null and the loop throws. Any other index leaves listIconMain empty, and an
@@ -152,7 +152,7 @@ public class StickerFragment2 extends BaseFragment implements StickerAdapter.OnS
         Logger.log("xxx mIconListener: " + (listener == null));
         // viewId from the arguments names the target container. The listener is passed on so
         // clicks inside the category reach the same receiver.
-        getFragmentManager().a().a(viewId, StickerFragment.newInstance(null, listIconMain, listener)).a(StickerFragment.class.getSimpleName()).f();
+        getFragmentManager().beginTransaction().add(viewId, StickerFragment.newInstance(null, listIconMain, listener)).addToBackStack(StickerFragment.class.getSimpleName()).commit();
     }
     
     @Override

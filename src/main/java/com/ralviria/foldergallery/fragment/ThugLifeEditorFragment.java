@@ -52,7 +52,7 @@ import com.ralviria.foldergallery.util.StickerRepository;
 import com.ralviria.foldergallery.view.ImageCache;
 import com.plycold.photo.master.editor.R;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.n;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
      * Stays null until a sticker is selected or a bottom menu is opened for one. Handlers that
      * check null do nothing before that.
      */
-    private com.xiaopo.flying.sticker.k currentSticker = null;
+    private com.xiaopo.flying.sticker.Sticker currentSticker = null;
 
     public float maxTextSize = 0;
 
@@ -159,66 +159,66 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
             // the border turned off.
             if (borderVisible) {
                 borderVisible = !borderVisible;
-                stickerView.c(borderVisible);
+                stickerView.setShowBorder(borderVisible);
 
             } else {
-                stickerView.c(borderVisible);
+                stickerView.setShowBorder(borderVisible);
 
             }
             Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (fm instanceof MenuEditIconFragment) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
-            // When OpacityFragment is on top, j() is called twice.
+            // When OpacityFragment is on top, popBackStack() is called twice.
             if (fm instanceof OpacityFragment) {
-                getFragmentManager().j();
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
             }
 
             findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
         });
 
-        stickerView.a(new StickerView.d_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerAdded(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
 
             }
 
             @Override
-            public void b(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerDragFinished(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
                 Logger.log("TAG", "7");
 
             }
 
             @Override
-            public void c(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerZoomFinished(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
                 Logger.log("TAG", "6");
 
             }
 
             @Override
-            public void d(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerTouchedDown(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
                 Logger.log("TAG", "1");
 
             }
 
             @Override
-            public void e(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerDeleted(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
 
-                // For n stickers the bottom menu view is not made visible again, unlike for other
+                // For text stickers the bottom menu view is not made visible again, unlike for other
                 // stickers.
-                if (k1 instanceof n) {
+                if (k1 instanceof TextSticker) {
                     getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
                     Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                     if (fm instanceof MenuEditIconFragment) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
 
 
                 } else {
                     Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                     if (fm instanceof MenuEditIconFragment) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                     findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
                 }
@@ -226,18 +226,18 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void f(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerFlipped(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
                 Logger.log("TAG", "5");
 
             }
 
             @Override
-            public void g(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerDoubleTapped(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
 
             }
 
             @Override
-            public void h(@NonNull com.xiaopo.flying.sticker.k k1) {
+            public void onStickerClicked(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
                 onStickerSelected(k1);
 
             }
@@ -277,25 +277,25 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     private void createStickerIcons() {
-        closeIcon = new com.xiaopo.flying.sticker.b_2(
-                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_close_white_18dp),
+        closeIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
+                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_close_white_18dp),
                 0);
-        closeIcon.a(new com.xiaopo.flying.sticker.d_2());
+        closeIcon.setIconEvent(new com.xiaopo.flying.sticker.DeleteIconEvent());
 
-        scaleIcon = new com.xiaopo.flying.sticker.b_2(
-                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_scale_white_18dp),
+        scaleIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
+                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_scale_white_18dp),
                 3);
-        scaleIcon.a(new com.xiaopo.flying.sticker.o());
+        scaleIcon.setIconEvent(new com.xiaopo.flying.sticker.ZoomIconEvent());
 
-        flipIcon = new com.xiaopo.flying.sticker.b_2(
-                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_flip_white_18dp),
+        flipIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
+                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_flip_white_18dp),
                 1);
-        flipIcon.a(new com.xiaopo.flying.sticker.g());
+        flipIcon.setIconEvent(new com.xiaopo.flying.sticker.FlipHorizontallyEvent());
 
-        editIcon = new com.xiaopo.flying.sticker.b_2(
-                ContextCompat.c(getContext(), com.plycold.photo.master.editor.R.drawable.ic_edit),
+        editIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
+                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.ic_edit),
                 2);
-        editIcon.a(new StickerEditAction().setListener(this));
+        editIcon.setIconEvent(new StickerEditAction().setListener(this));
     }
 
     private void maybeShowAd() {
@@ -318,10 +318,10 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
         }
         // The new sticker is added first and the border is then turned on, so the new sticker
         // shows with its border.
-        stickerView.a(new com.xiaopo.flying.sticker.e(d));
+        stickerView.addSticker(new com.xiaopo.flying.sticker.DrawableSticker(d));
         if (!borderVisible) {
             borderVisible = !borderVisible;
-            stickerView.c(borderVisible);
+            stickerView.setShowBorder(borderVisible);
 
         }
 
@@ -401,14 +401,14 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
 
     public void initImageLoader() {
-        b.e.a.c.c_2 config = new b.e.a.c.c_2.b_2()
-                .a(new b.e.a.c.l.c_2(200)).c(false).a(false).a();
-        b.e.a.c.e.b_2 builder = new b.e.a.c.e.b_2(getContext());
-        builder.h(3);
-        builder.b();
-        builder.a(b.e.a.c.j.g.LIFO);
-        builder.a(config);
-        b.e.a.c.d_2.m().a(builder.a());
+        com.nostra13.universalimageloader.core.DisplayImageOptions config = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200)).cacheInMemory(false).cacheOnDisk(false).build();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getContext());
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        builder.defaultDisplayImageOptions(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(builder.build());
     }
 
     public void restoreCachedImage() {
@@ -447,12 +447,12 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // Confirming calls j() once for each back-stack entry counted when
+                                // Confirming calls popBackStack() once for each back-stack entry counted when
                                 // the dialog was clicked.
-                                int count = getFragmentManager().c();
+                                int count = getFragmentManager().getBackStackEntryCount();
                                 if (count > 0) {
                                     for (int i = 0; i < count; i++) {
-                                        getFragmentManager().j();
+                                        getFragmentManager().popBackStack();
 
                                     }
                                 }
@@ -475,12 +475,12 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                 // The overlay menu is hidden before any editor opens, so overlayVisible can
                 // disagree with what is on screen until button_overlay is pressed again.
                 overlayMenu.setVisibility(View.INVISIBLE);
-                getActivity().p().a()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                                 R.anim.enter_from_left, R.anim.exit_to_right)
-                        .a(R.id.view_add_fragment_edit, FlareFragment.newInstance(this, captureBackground()))
+                        .add(R.id.view_add_fragment_edit, FlareFragment.newInstance(this, captureBackground()))
                         .addToBackStack("FlaresFragment")
-                        .f();
+                        .commit();
                 maybeShowAd();
                 break;
 
@@ -496,57 +496,57 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                 // Each editor receives a fresh snapshot of the background, not the original file.
                 FilterFragment fragment = FilterFragment.newInstance(captureBackground(), this);
 
-                getActivity().p().a()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right,
                                 R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .a(R.id.view_add_fragment_edit, fragment)
+                        .add(R.id.view_add_fragment_edit, fragment)
                         .addToBackStack("FilterFragment")
-                        .f();
+                        .commit();
                 maybeShowAd();
                 break;
 
             case R.id.button_adjust:
                 overlayMenu.setVisibility(View.INVISIBLE);
-                getActivity().p().a()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right,
                                 R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .a(R.id.view_add_fragment_edit,
+                        .add(R.id.view_add_fragment_edit,
                                 AdjustFragment.newInstance(this, captureBackground()))
-                        .addToBackStack("AdjustFragment").f();
+                        .addToBackStack("AdjustFragment").commit();
                 maybeShowAd();
                 break;
 
             case R.id.button_edit:
                 overlayMenu.setVisibility(View.INVISIBLE);
                 getActivity()
-                        .p()
-                        .a()
+                        .getSupportFragmentManager()
+                        .beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .a(R.id.view_add_fragment_edit,
+                        .add(R.id.view_add_fragment_edit,
                                 ImageEditFragment.newInstance(null, this, captureBackground()))
                         .addToBackStack(ImageEditFragment.class.getSimpleName())
-                        .f();
+                        .commit();
                 maybeShowAd();
                 break;
 
             case R.id.overlay_texture:
                 Bundle bundle = new Bundle();
                 bundle.putString("overlay", "TEXTURE");
-                getActivity().p().a()
-                        .a(R.id.view_add_fragment_edit,
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.view_add_fragment_edit,
                                 OverlayFragment.newInstance(bundle, this, captureBackground()))
-                        .addToBackStack("OverlayFragment").f();
+                        .addToBackStack("OverlayFragment").commit();
                 maybeShowAd();
                 break;
 
             case R.id.overlay_noise:
                 bundle = new Bundle();
                 bundle.putString("overlay", "NOISE");
-                getActivity().p().a()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .a(R.id.view_add_fragment_edit,
+                        .add(R.id.view_add_fragment_edit,
                                 OverlayFragment.newInstance(bundle, this, captureBackground()))
-                        .addToBackStack("OverlayFragment").f();
+                        .addToBackStack("OverlayFragment").commit();
                 maybeShowAd();
                 break;
 
@@ -563,14 +563,14 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                     }
                     // The first path of each group is serialized into one string for
                     // StickerFragment2.
-                    b.c.e.f g = new b.c.e.f();
-                    String data = g.a(sticker);
-                    requireActivity().p().a()
+                    com.google.gson.Gson g = new com.google.gson.Gson();
+                    String data = g.toJson(sticker);
+                    requireActivity().getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                            .a(R.id.container_menu_bottom,
+                            .add(R.id.container_menu_bottom,
                                     StickerFragment2.newInstance(data, this, R.id.view_add_fragment_edit))
                             .addToBackStack(StickerFragment2.class.getSimpleName())
-                            .f();
+                            .commit();
                     maybeShowAd();
                 }
 
@@ -585,26 +585,26 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                 if (borderVisible) {
                     borderVisible = !borderVisible;
                     if (stickerView != null) {
-                        stickerView.c(borderVisible);
+                        stickerView.setShowBorder(borderVisible);
                     }
 
                 }
-                // Which fragment sits in the bottom container decides how many j() calls follow.
+                // Which fragment sits in the bottom container decides how many popBackStack() calls follow.
                 // MenuEditIconFragment is checked again after the first call, in case
                 // StickerFragment2 is now on top.
                 Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                 if (fm instanceof OpacityFragment) {
                     Logger.debug("binnnnn1");
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 } else if (fm instanceof MenuEditIconFragment) {
                     Logger.debug("binnnnn2");
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                     Fragment fm2 = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                     if (fm2 instanceof StickerFragment2) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else if(fm instanceof StickerFragment2){
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                     Logger.debug("binnnnn4");
                 }
                 Logger.debug("binnnnn3");
@@ -625,7 +625,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                             public void onClick(DialogInterface dialog, int which) {
                                 // Confirming blocks btn_repeat until the next apply callback.
                                 synced = true;
-                                stickerView.i();
+                                stickerView.removeAllStickers();
                                 if (previewBitmap != null) {
                                     imageBackground.setImageBitmap(previewBitmap);
                                 }
@@ -662,19 +662,19 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                 // time does not rotate again.
                 if (rotation != 0.0f) {
                     for (int i = 0; i < stickerView.getStickerCount(); i++) {
-                        com.xiaopo.flying.sticker.k sticker = stickerView.b(i);
+                        com.xiaopo.flying.sticker.Sticker sticker = stickerView.getSticker(i);
                         if (rotation % 360 == 90) {
-                            sticker.n().postRotate(-rotation, pivotY, pivotY);
+                            sticker.getMatrix().postRotate(-rotation, pivotY, pivotY);
                         } else if (rotation % 360 == 180) {
-                            sticker.n().postRotate(-rotation, pivotX, pivotY);
+                            sticker.getMatrix().postRotate(-rotation, pivotX, pivotY);
                         } else if (rotation % 360 == -90) {
-                            sticker.n().postRotate(-rotation, pivotX, pivotX);
+                            sticker.getMatrix().postRotate(-rotation, pivotX, pivotX);
                         } else if (rotation % 360 == -180) {
-                            sticker.n().postRotate(-rotation, pivotX, pivotY);
+                            sticker.getMatrix().postRotate(-rotation, pivotX, pivotY);
                         } else if (rotation % 360 == 270) {
-                            sticker.n().postRotate(+90, pivotY, pivotY);
+                            sticker.getMatrix().postRotate(+90, pivotX, pivotX);
                         } else if (rotation % 360 == -270) {
-                            sticker.n().postRotate(-90, pivotX, pivotX);
+                            sticker.getMatrix().postRotate(-90, pivotY, pivotY);
                         }
                         stickerView.invalidate();
                     }
@@ -692,12 +692,12 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onComplete() {
-        // The count is read once, and j() is called that many times. The update_image broadcast is
+        // The count is read once, and popBackStack() is called that many times. The update_image broadcast is
         // sent only after the loop.
-        int count = getFragmentManager().c();
+        int count = getFragmentManager().getBackStackEntryCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
 
             }
         }
@@ -750,8 +750,8 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         restored = savedInstanceState != null;
         if (restored) {
-            for (int i = 0; i < requireActivity().p().c(); i++) {
-                requireActivity().p().j();
+            for (int i = 0; i < requireActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -759,7 +759,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void onEditText() {
         Intent i = new Intent(getContext(), TextInputActivity.class);
-        i.putExtra("EXTRA_CURRENT_TEXT_STICKER", ((n) currentSticker).w());
+        i.putExtra("EXTRA_CURRENT_TEXT_STICKER", ((TextSticker) currentSticker).getText());
         startActivityForResult(i, 118);
     }
 
@@ -792,7 +792,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     public void popFragment() {
-        getFragmentManager().j();
+        getFragmentManager().popBackStack();
     }
 
     public Bitmap captureBackground() {
@@ -805,7 +805,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     public Bitmap captureStickerLayer() {
-        // Only the sticker view is drawn, so the background image is not part of this bitmap.
+        // The sticker view is drawn with its child image_bg, so the bitmap holds the photo and its stickers.
         Bitmap bmp = Bitmap.createBitmap((stickerView).getWidth(), (stickerView).getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(bmp);
         Logger.log(TAG, "w = " + imageBackground.getWidth());
@@ -837,7 +837,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onFlareApplied(Bitmap bitmap) {
+    public void onFlareSaved(Bitmap bitmap) {
         ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
         imageBackground.setImageBitmap(bitmap);
         rotation = 0.0f;
@@ -845,7 +845,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onAdjustApplied(Bitmap bitmap) {
+    public void onResult(Bitmap bitmap) {
         ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
         imageBackground.setImageBitmap(bitmap);
         rotation = 0.0f;
@@ -868,24 +868,24 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
         // Rotate the stickers together with the edited image
         for (int i = 0; i < stickerView.getStickerCount(); i++) {
-            com.xiaopo.flying.sticker.k sticker = stickerView.b(i);
+            com.xiaopo.flying.sticker.Sticker sticker = stickerView.getSticker(i);
             // Java's % keeps the sign of the left operand, so 450 gives 90 and -450 gives -90.
             // Angles that are not a multiple of 90 match no branch and leave the stickers as they
             // are. The comparisons are exact float tests.
             if (ro % 360 == 90) {
-                sticker.n().postRotate(ro, pivotY, pivotY);
+                sticker.getMatrix().postRotate(ro, pivotY, pivotY);
             } else if (ro % 360 == 180) {
-                sticker.n().postRotate(ro, pivotX, pivotY);
+                sticker.getMatrix().postRotate(ro, pivotX, pivotY);
             } else if (ro % 360 == -90) {
-                sticker.n().postRotate(ro, pivotX, pivotX);
+                sticker.getMatrix().postRotate(ro, pivotX, pivotX);
             } else if (ro % 360 == -180) {
-                sticker.n().postRotate(ro, pivotX, pivotY);
+                sticker.getMatrix().postRotate(ro, pivotX, pivotY);
             } else if (ro % 360 == 270) {
                 // A remainder of 270 is applied as -90 and -270 as +90. Both give the same end
                 // pose as the full angle.
-                sticker.n().postRotate(-90, pivotX, pivotX);
+                sticker.getMatrix().postRotate(-90, pivotX, pivotX);
             } else if (ro % 360 == -270) {
-                sticker.n().postRotate(90, pivotY, pivotY);
+                sticker.getMatrix().postRotate(90, pivotY, pivotY);
             }
             stickerView.invalidate();
         }
@@ -894,14 +894,14 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     }
 
-    private com.xiaopo.flying.sticker.b_2 scaleIcon;
-    private com.xiaopo.flying.sticker.b_2 closeIcon;
-    private com.xiaopo.flying.sticker.b_2 flipIcon;
-    private com.xiaopo.flying.sticker.b_2 editIcon;
+    private com.xiaopo.flying.sticker.BitmapStickerIcon scaleIcon;
+    private com.xiaopo.flying.sticker.BitmapStickerIcon closeIcon;
+    private com.xiaopo.flying.sticker.BitmapStickerIcon flipIcon;
+    private com.xiaopo.flying.sticker.BitmapStickerIcon editIcon;
 
     /**
      * The edit icon is offered only when showEdit is true, and onStickerSelected passes true only
-     * for n stickers. Storage permission is checked again on every call.
+     * for text stickers. Storage permission is checked again on every call.
      */
     private void setStickerIcons(boolean showEdit) {
         if (showEdit) {
@@ -909,8 +909,8 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
         } else {
             stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon));
         }
-        stickerView.b(false);
-        stickerView.a(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
         // A request is made whenever either permission is missing, so it can be shown again on
         // each sticker selection.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -925,9 +925,9 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onAssetClick(String s) {
-        Fragment fm = getFragmentManager().findFragmentById(R.id.containerFrag);
+        Fragment fm = getFragmentManager().findFragmentById(R.id.view_add_fragment_edit);
         if (fm instanceof StickerFragment) {
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         }
         addStickerFromAsset(s);
         setStickerIcons(false);
@@ -936,21 +936,21 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * n stickers get the edit icon and keep the bottom menu. Other stickers hide the overlay and
+     * Text stickers get the edit icon and keep the bottom menu. Other stickers hide the overlay and
      * bottom menus and open MenuEditIconFragment instead.
      */
-    private void onStickerSelected(com.xiaopo.flying.sticker.k k) {
-        if (k instanceof n) {
+    private void onStickerSelected(com.xiaopo.flying.sticker.Sticker k) {
+        if (k instanceof TextSticker) {
             getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
             setStickerIcons(true);
             currentSticker = k;
             Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (fm instanceof MenuEditIconFragment) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
             if (!borderVisible) {
                 borderVisible = !borderVisible;
-                stickerView.c(borderVisible);
+                stickerView.setShowBorder(borderVisible);
             }
         } else {
             setStickerIcons(false);
@@ -960,48 +960,48 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
             Fragment fm = getFragmentManager().findFragmentById(R.id.content_menu_icThugLife);
             if (fm != null) {
                 if (fm instanceof IconThugLifeFragment) {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 }
             }
             showBottomMenuFor(k);
             if (!borderVisible) {
                 borderVisible = !borderVisible;
-                stickerView.c(borderVisible);
+                stickerView.setShowBorder(borderVisible);
             }
         }
 
     }
 
-    private void showBottomMenuFor(com.xiaopo.flying.sticker.k k) {
+    private void showBottomMenuFor(com.xiaopo.flying.sticker.Sticker k) {
         Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
         if (fm != null) {
             if (fm instanceof MenuEditIconFragment) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
         }
-        // fm was looked up before the first j() call, so this check still sees the fragment that
+        // fm was looked up before the first popBackStack() call, so this check still sees the fragment that
         // was on top at entry.
         if (fm instanceof OpacityFragment) {
-            getFragmentManager().j();
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
+            getFragmentManager().popBackStack();
         }
 
         // currentSticker is set before the menu opens, because the menu's callbacks act on it.
         currentSticker = k;
         getFragmentManager()
-                .a()
-                .b(R.id.container_menu_bottom,
+                .beginTransaction()
+                .replace(R.id.container_menu_bottom,
                         MenuEditIconFragment.newInstance(null, R.id.containerFrag, k)
                                 .setListener(this))
                 .addToBackStack(null)
-                .f();
+                .commit();
 
     }
 
     public void popBottomMenuFragment() {
         Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
         if (fm instanceof MenuEditIconFragment) {
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -1009,7 +1009,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     public void onOpacityChanged(int opacity) {
         // Opacity applies to any selected sticker, text or not.
         if (currentSticker != null) {
-            currentSticker.a(opacity);
+            currentSticker.setAlpha(opacity);
             stickerView.invalidate();
         }
     }
@@ -1020,23 +1020,23 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Zooming scales by 1.1 around m(), and onTextZoomOut scales by 0.9. One of each leaves 0.99
+     * Zooming scales by 1.1 around getMappedCenterPoint(), and onTextZoomOut scales by 0.9. One of each leaves 0.99
      * of the size, not the original.
      */
     @Override
     public void onTextZoomIn(int value) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postScale(1.1f, 1.1f,
-                    currentSticker.m().x,
-                    currentSticker.m().y);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postScale(1.1f, 1.1f,
+                    currentSticker.getMappedCenterPoint().x,
+                    currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTextMoveUp(int value) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postTranslate(0,
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postTranslate(0,
                     translateYStepNegative);
             stickerView.invalidate();
         }
@@ -1050,8 +1050,8 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onLineSpacingChanged(int textSize) {
-        if (currentSticker instanceof n) {
-            String text = ((n) currentSticker).w();
+        if (currentSticker instanceof TextSticker) {
+            String text = ((TextSticker) currentSticker).getText();
             int texteLigne = 1;
             if (!text.contains("\n")) {
                 texteLigne = 1;
@@ -1061,7 +1061,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                 String lines[] = text.split("\n");
                 texteLigne = lines.length;
             }
-            TextPaint textPaint = ((n) currentSticker).x();
+            TextPaint textPaint = ((TextSticker) currentSticker).getTextPaint();
 
             Rect textBounds = new Rect();
 
@@ -1072,9 +1072,9 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
             float textHeight = textBounds.height();
 
             // Largest spacing that still fits all lines into the sticker height
-            float space = ((currentSticker.j() - (texteLigne * textHeight)) * 1.0f) / ((texteLigne + 1) * 1.0f);
+            float space = ((currentSticker.getHeight() - (texteLigne * textHeight)) * 1.0f) / ((texteLigne + 1) * 1.0f);
             // maxTextSize only ever grows. A cap reached on a taller sticker stays in force for
-            // every sticker edited afterwards in this fragment. Example: j() = 300, 3 lines and a
+            // every sticker edited afterwards in this fragment. Example: getHeight() = 300, 3 lines and a
             // text height of 40 give (300 - 120) / 4 = 45.
             if (maxTextSize < space) {
                 maxTextSize = space;
@@ -1086,10 +1086,10 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                 return;
             }
 
-            ((n) currentSticker).b(((float) (textSize *
+            ((TextSticker) currentSticker).setLineSpacing(((float) (textSize *
                             80) / 100)
                     , 1.0f);
-            ((n) currentSticker).y();
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
 
@@ -1097,27 +1097,27 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onTextColorChanged(int color) {
-        if (currentSticker instanceof n) {
-            ((n) currentSticker).b(color);
-            ((n) currentSticker).a(currentSticker.a());
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextColor(color);
+            ((TextSticker) currentSticker).setAlpha(currentSticker.getAlpha());
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTextRotateRight(int angle) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postRotate(rotateStep,
-                    currentSticker.m().x,
-                    currentSticker.m().y);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postRotate(rotateStep,
+                    currentSticker.getMappedCenterPoint().x,
+                    currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTextMoveRight(int value) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postTranslate(translateXStep, 0);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postTranslate(translateXStep, 0);
             stickerView.invalidate();
         }
     }
@@ -1125,9 +1125,9 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void onMoveLeft() {
         // The onMove and onRotate handlers accept any sticker. The onText handlers act only when
-        // currentSticker is an n.
+        // currentSticker is a TextSticker.
         if (currentSticker != null) {
-            currentSticker.n().postTranslate(translateXStepNegative, 0);
+            currentSticker.getMatrix().postTranslate(translateXStepNegative, 0);
             stickerView.invalidate();
         }
     }
@@ -1139,12 +1139,12 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                                    @Nullable DialogInterface.OnClickListener negativeListener,
                                    @NonNull String negativeButton) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(title);
-        builder.a(message);
-        builder.c(positiveButton, positiveListener);
-        builder.a(negativeButton, negativeListener);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveButton, positiveListener);
+        builder.setNegativeButton(negativeButton, negativeListener);
         // The last dialog built is kept in this field.
-        dialog = builder.c();
+        dialog = builder.show();
 
     }
 
@@ -1156,29 +1156,29 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onTextZoomOut(int value) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postScale(0.9f, 0.9f,
-                    currentSticker.m().x,
-                    currentSticker.m().y);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postScale(0.9f, 0.9f,
+                    currentSticker.getMappedCenterPoint().x,
+                    currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onAlignRight() {
-        if (currentSticker instanceof n) {
-            ((n) currentSticker).a(Layout.Alignment.ALIGN_OPPOSITE);
-            ((n) currentSticker).y();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTextRotateLeft(int angle) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postRotate(rotateStepNegative,
-                    currentSticker.m().x,
-                    currentSticker.m().y);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postRotate(rotateStepNegative,
+                    currentSticker.getMappedCenterPoint().x,
+                    currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
@@ -1186,16 +1186,16 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void onMoveDown() {
         if (currentSticker != null) {
-            currentSticker.n().postTranslate(0, translateYStep);
+            currentSticker.getMatrix().postTranslate(0, translateYStep);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onAlignLeft() {
-        if (currentSticker instanceof n) {
-            ((n) currentSticker).a(Layout.Alignment.ALIGN_NORMAL);
-            ((n) currentSticker).y();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
     }
@@ -1204,7 +1204,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void onMoveRight() {
         if (currentSticker != null) {
-            currentSticker.n().postTranslate(translateXStep, 0);
+            currentSticker.getMatrix().postTranslate(translateXStep, 0);
             stickerView.invalidate();
         }
     }
@@ -1212,17 +1212,17 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onTextSizeChanged(int textSize) {
-        if (currentSticker instanceof n) {
+        if (currentSticker instanceof TextSticker) {
             Logger.log(TAG, "onTextSizeChanged=" + textSize);
-            ((n) currentSticker).c(textSize);
+            ((TextSticker) currentSticker).setMaxTextSize(textSize);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTextMoveDown(int value) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postTranslate(0, translateYStep);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postTranslate(0, translateYStep);
             stickerView.invalidate();
         }
     }
@@ -1230,15 +1230,15 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void onMoveUp() {
         if (currentSticker != null) {
-            currentSticker.n().postTranslate(0, translateYStepNegative);
+            currentSticker.getMatrix().postTranslate(0, translateYStepNegative);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTextAlphaChanged(int alpha) {
-        if (currentSticker instanceof n) {
-            ((n) currentSticker).a(alpha);
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setAlpha(alpha);
             stickerView.invalidate();
         }
     }
@@ -1246,9 +1246,9 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void onRotateLeft() {
         if (currentSticker != null) {
-            currentSticker.n().postRotate(rotateStepNegative,
-                    currentSticker.m().x,
-                    currentSticker.m().y);
+            currentSticker.getMatrix().postRotate(rotateStepNegative,
+                    currentSticker.getMappedCenterPoint().x,
+                    currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
 
@@ -1256,17 +1256,17 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onTextMoveLeft(int value) {
-        if (currentSticker instanceof n) {
-            currentSticker.n().postTranslate(translateXStepNegative, 0);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postTranslate(translateXStepNegative, 0);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onAlignCenter() {
-        if (currentSticker instanceof n) {
-            ((n) currentSticker).a(Layout.Alignment.ALIGN_CENTER);
-            ((n) currentSticker).y();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
     }
@@ -1274,11 +1274,11 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void setStickerTypeface(Typeface stickerTypeface) {
 
-        if (currentSticker instanceof n) {
+        if (currentSticker instanceof TextSticker) {
 
-            ((n) currentSticker).a(stickerTypeface);
+            ((TextSticker) currentSticker).setTypeface(stickerTypeface);
 
-            ((n) currentSticker).y();
+            ((TextSticker) currentSticker).resizeText();
 
             stickerView.invalidate();
 
@@ -1293,21 +1293,68 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     @Override
     public void onRotateRight() {
         if (currentSticker != null) {
-            currentSticker.n().postRotate(rotateStep,
-                    currentSticker.m().x,
-                    currentSticker.m().y);
+            currentSticker.getMatrix().postRotate(rotateStep,
+                    currentSticker.getMappedCenterPoint().x,
+                    currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTextChanged(String t) {
-        if (currentSticker instanceof n) {
+        if (currentSticker instanceof TextSticker) {
 
-            ((n) currentSticker).a(t);
+            ((TextSticker) currentSticker).setText(t);
             stickerView.invalidate();
         }
 
+    }
+
+    @Override
+    public void flipDown() {
+        stickerView.flip(currentSticker, StickerView.FLIP_VERTICALLY);
+    }
+
+    @Override
+    public void flipLeft() {
+        stickerView.flip(currentSticker, StickerView.FLIP_HORIZONTALLY);
+    }
+
+    @Override
+    public void flipRight() {
+        stickerView.flip(currentSticker, StickerView.FLIP_HORIZONTALLY);
+    }
+
+    @Override
+    public void flipTop() {
+        stickerView.flip(currentSticker, StickerView.FLIP_VERTICALLY);
+    }
+
+    @Override
+    public void rotateLeft() {
+        onRotateLeft();
+    }
+
+    @Override
+    public void rotateRight() {
+        onRotateRight();
+    }
+
+    @Override
+    public void setOpacity(int i) {
+        onOpacityChanged(i);
+    }
+
+    @Override
+    public void onAssetSelected(String assetPath) {
+        addStickerFromAsset(assetPath);
+        setStickerIcons(false);
+    }
+
+    @Override
+    public void onSelected(String sticker) {
+        addStickerFromAsset(sticker);
+        setStickerIcons(false);
     }
 
 }

@@ -58,7 +58,7 @@ public class StickerAssetAdapter extends BaseAdapter {
 
         // load imageview to glide
         Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(uri)
                 .into(iconView);
 

@@ -13,7 +13,7 @@ import com.plycold.photo.master.editor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import libs.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists images from the app's assets. Only each row's thug-life button reports a selection, not

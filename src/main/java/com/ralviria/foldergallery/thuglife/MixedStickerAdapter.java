@@ -15,7 +15,7 @@ import com.plycold.photo.master.editor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import libs.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows either drawable ids or asset paths. When stickerResIds is non-null it wins, and
