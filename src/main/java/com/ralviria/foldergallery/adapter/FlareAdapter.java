@@ -81,7 +81,7 @@ public class FlareAdapter extends RecyclerView.Adapter<FlareAdapter.FlareViewHol
             holder.image.setBorderColor(borderColor);
             holder.image.setShowBorder(true);
             holder.image.setBorderWidth(1.0F);
-            holder.image.showBorderBitmap(true, borderBitmap);
+            holder.image.setBorderBitmap(true, borderBitmap);
         } else {
             holder.image.setShowBorder(false);
         }
@@ -96,5 +96,9 @@ public class FlareAdapter extends RecyclerView.Adapter<FlareAdapter.FlareViewHol
     @Override
     public int getItemCount() {
         return this.items.size();
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 }

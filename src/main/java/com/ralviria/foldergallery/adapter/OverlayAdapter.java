@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows each overlay as a bordered thumbnail. Only the row at selectedPosition gets the border,
  * and position 0 starts selected.
  */
-public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayViewHolder> {
+public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayViewHolder> {
     private Context context;
     private ArrayList<OverlayBase> items;
     private OnOverlaySelectedListener listener;
@@ -45,7 +45,7 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayViewHol
     }
 
     @Override
-    public void b(OverlayViewHolder overlayViewHolder, int i) {
+    public void onBindViewHolder(OverlayViewHolder overlayViewHolder, int i) {
         Bitmap bitmap = this.items.get(i).getBitmap();
         overlayViewHolder.borderImage.setImageBitmap(bitmap);
         // The click handler uses this value, which is the position at the time of binding.
@@ -63,8 +63,8 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayViewHol
                 // refresh calls run only when a listener exists.
                 if (OverlayAdapter.this.listener != null) {
                     OverlayAdapter.this.listener.onSelected(i, finalI);
-                    OverlayAdapter.this.d(i);
-                    OverlayAdapter.this.d(finalI);
+                    OverlayAdapter.this.notifyItemChanged(i);
+                    OverlayAdapter.this.notifyItemChanged(finalI);
                 }
 
             }
@@ -83,17 +83,17 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayViewHol
     }
 
     @Override
-    public OverlayViewHolder b(ViewGroup viewGroup, int i) {
+    public OverlayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new OverlayViewHolder(LayoutInflater.from(this.context).inflate(R.layout.overlay_item, viewGroup, false));
     }
 
     @Override
-    public long b(int i) {
-        return super.b(i);
+    public long getItemId(int i) {
+        return super.getItemId(i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -101,7 +101,7 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayViewHol
         void onSelected(int previousPosition, int position);
     }
 
-    public class OverlayViewHolder extends RecyclerView.d0 {
+    public class OverlayViewHolder extends RecyclerView.ViewHolder {
         private BorderImageView borderImage;
         private LinearLayout itemLayout;
 

@@ -84,7 +84,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_flares_exit:
-                getActivity().p().j();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return;
             case R.id.btn_flares_save:
                 // The copy is mutable so the Canvas can draw into it, and sourceBitmap itself
@@ -105,7 +105,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
                 if (output != sourceBitmap && output != null && !output.isRecycled()) {
                     if (listener != null) {
                         listener.onFlareSaved(output);
-                        getActivity().p().j();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         return;
                     }
                     return;
@@ -147,7 +147,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
         super.onViewCreated(view, savedInstanceState);
         // initViews must run before showImage and setupFlaresList, because both use the views it
         // looks up.
-        FileConstants.initFolders();
+        FileConstants.prepareFolders();
         initViews();
         showImage();
         setupFlaresList();

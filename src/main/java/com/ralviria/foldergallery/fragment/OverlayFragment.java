@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bstech.filter.callback.OnFilterResult;
+import com.bstech.filter.listener.OnFilterResult;
 import com.bstech.filter.gpu.FilterFactory;
 import com.bstech.filter.gpu.GPUImageView;
 import com.bstech.filter.gpu.OverlayBase;
 import com.bstech.filter.gpu.OverlayItem;
 import com.bstech.filter.gpu.OverlayProvider;
 import com.bstech.filter.gpu.OverlaySource;
-import com.bstech.filter.gpu.overlay.OverlayFilterBuilder;
+import com.bstech.filter.gpu.core.OverlayFilterBuilder;
 import com.ralviria.foldergallery.adapter.OverlayAdapter;
 import com.ralviria.foldergallery.util.FileConstants;
 import com.plycold.photo.master.editor.R;
@@ -117,7 +117,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         if (output != sourceBitmap && output != null && !output.isRecycled()) {
             if (listener != null) {
                 listener.onOverlayApplied(output);
-                getActivity().p().j();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -130,7 +130,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_overlay_exit:
-                getActivity().p().j();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return;
             case R.id.btn_overlay_save:
                 // Built fresh rather than reusing the preview filter. The output arrives later in
@@ -140,7 +140,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
                 overlayFilterBuilder.setOpacity(opacity);
                 FilterFactory.applyFilter(sourceBitmap, overlayFilterBuilder, new OnFilterResult() {
                     @Override
-                    public void onResult(Bitmap bitmap) {
+                    public void onFiltered(Bitmap bitmap) {
                         onSaved(bitmap);
                     }
                 });
