@@ -16,7 +16,7 @@ import com.skydoves.powermenu.MenuBaseAdapter;
 public class CustomMenuAdapter extends MenuBaseAdapter<String> {
 
     @Override
-    public void a(int position) {
+    public void setSelectedPosition(int position) {
         notifyDataSetChanged();
     }
 

@@ -52,7 +52,7 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
         int currentColor = adapter.getColors().get(position);
         // Shifts back by the padding count, e.g. with 13 padding cells, position 20 becomes 7.
         int center = position - adapter.getPaddingCount();
-        layoutManager.f(center, 0);
+        layoutManager.scrollToPositionWithOffset(center, 0);
 
         previewImage.setColorFilter(currentColor);
         colorPreview.setBackgroundColor(currentColor);
@@ -89,6 +89,11 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
     }
 
     private void initViews() {
+        recyclerView = getView().findViewById(R.id.rv_colors);
+        previewImage = getView().findViewById(R.id.img_color_preview);
+        colorPreview = getView().findViewById(R.id.view_color_preview);
+        // The strip spans the screen width.
+        setupColors(getResources().getIntArray(R.array.picker_colors), getResources().getDisplayMetrics().widthPixels, recyclerView.getLayoutParams().height);
     }
 
     /**
@@ -102,9 +107,9 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
         // branch. Color 0 matches the first transparent padding cell, index 0.
         int pos = adapter.indexOfColor(color) - adapter.getPaddingCount();
         if (pos >= 0 && pos < adapter.getItemCount()) {
-            layoutManager.f(pos, Math.round(offsetPx));
+            layoutManager.scrollToPositionWithOffset(pos, Math.round(offsetPx));
         } else {
-            layoutManager.f(0, Math.round(offsetPx));
+            layoutManager.scrollToPositionWithOffset(0, Math.round(offsetPx));
         }
 
         previewImage.setColorFilter(color);
@@ -137,16 +142,14 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // Without arguments the method returns here, so neither the initial scroll nor the scroll
-        // listener below is set up.
-        if (getArguments() == null) {
-            // don't scroll to previous color
-            return;
+        // Without arguments there is no previous color to scroll to; the scroll listener below is
+        // set up either way.
+        if (getArguments() != null) {
+            // A missing key reads as 0.
+            int prevColor = getArguments().getInt(PREV_BORDER_COLOR_KEY);
+            scrollToColor(prevColor);
         }
-        // A missing key reads as 0.
-        int prevColor = getArguments().getInt(PREV_BORDER_COLOR_KEY);
-        scrollToColor(prevColor);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -157,7 +160,7 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
                 }
                 // itemsVisible is always odd, so itemsVisible / 2 is the number of cells on each
                 // side of the middle one, e.g. 27 / 2 = 13.
-                int center = layoutManager.N() + ColorAdapter.itemsVisible / 2;
+                int center = layoutManager.findFirstVisibleItemPosition() + ColorAdapter.itemsVisible / 2;
                 int color = adapter.getColors().get(center);
                 String hexColor = String.format("#%06X", (0xFFFFFF & color));
 
@@ -173,8 +176,8 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int first = layoutManager.N() + ColorAdapter.itemsVisible / 2;
-                    layoutManager.f(first - adapter.getPaddingCount(), 0);
+                    int first = layoutManager.findFirstVisibleItemPosition() + ColorAdapter.itemsVisible / 2;
+                    layoutManager.scrollToPositionWithOffset(first - adapter.getPaddingCount(), 0);
                 }
             }
         });

@@ -113,14 +113,14 @@ public class ThugLifeFragment extends BaseFragment implements MixedStickerAdapte
 
             // The extra step runs only when the container already holds an IconThugLifeFragment.
             // Any other fragment there is left to the transaction below.
-            Fragment fragment = getFragmentManager().a(R.id.content_menu_icThugLife);
+            Fragment fragment = getFragmentManager().findFragmentById(R.id.content_menu_icThugLife);
             if (fragment != null) {
                 if (fragment instanceof IconThugLifeFragment) {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 }
             }
-            getFragmentManager().a()
-                    .b(R.id.content_menu_icThugLife, IconThugLifeFragment.newInstance(null, selectedItems, iconListener, R.id.containerFrag)).f();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.content_menu_icThugLife, IconThugLifeFragment.newInstance(null, selectedItems, iconListener, R.id.containerFrag)).commit();
         }
 
     }

@@ -33,12 +33,12 @@ public class PowerMenuFactory {
                 .addItem(new PowerMenuItem("Travel", false))
                 .setLifecycleOwner(lifecycleOwner)
                 .setAnimation(MenuAnimation.SHOWUP_TOP_LEFT)
-                .b(10f)
-                .c(10f)
-                .k(Color.BLACK)
-                .j(Color.WHITE)
-                .g(Color.WHITE)
-                .i(context.getResources().getColor(R.color.colorPrimary))
+                .setMenuRadius(10f)
+                .setMenuShadow(10f)
+                .setTextColor(Color.BLACK)
+                .setSelectedTextColor(Color.WHITE)
+                .setMenuColor(Color.WHITE)
+                .setSelectedMenuColor(context.getResources().getColor(R.color.colorPrimary))
                 .setOnMenuItemClickListener(stateChangeListener)
                 .setOnDismissListener(menuItemClickListener)
                 .build();
@@ -57,11 +57,11 @@ public class PowerMenuFactory {
                 .addItem(new PowerMenuItem("Logout", false))
                 .setLifecycleOwner(lifecycleOwner)
                 .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-                .b(10f)
-                .c(10f)
-                .k(Color.BLACK)
-                .g(Color.WHITE)
-                .c(false)
+                .setMenuRadius(10f)
+                .setMenuShadow(10f)
+                .setTextColor(Color.BLACK)
+                .setMenuColor(Color.WHITE)
+                .setSelectedEffect(false)
                 .setOnMenuItemClickListener(stateChangeListener)
                 .build();
     }
@@ -80,10 +80,10 @@ public class PowerMenuFactory {
         customBuilder.addItem("720p(HD)").addItem("480p(SD)");
          customBuilder.setLifecycleOwner(lifecycleOwner)
                 .setAnimation(MenuAnimation.FADE)
-                .b(10F)
-                .c(10F)
-                .a(backColor)
-                .c(1)
+                .setMenuRadius(10F)
+                .setMenuShadow(10F)
+                .setDivider(backColor)
+                .setDividerHeight(1)
                 .setOnMenuItemClickListener(stateChangeListener);
 
 
@@ -98,11 +98,11 @@ public class PowerMenuFactory {
                     .addItem("You need to login!")
                     .setLifecycleOwner(lifecycleOwner)
                     .setAnimation(MenuAnimation.ELASTIC_CENTER)
-                    .b(10F)
-                    .c(10F)
-                    .a(true)
+                    .setMenuRadius(10F)
+                    .setMenuShadow(10F)
+                    .setFocusable(true)
                     .setOnMenuItemClickListener(stateChangeListener)
-                    .a(new View.OnClickListener() {
+                    .setOnBackgroundClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
