@@ -1,5 +1,6 @@
 package com.ralviria.foldergallery;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.karumi.dexter.DexterActivity;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +25,12 @@ public class MainActivityTest {
     @Test
     public void asksForStorageThenOpensMakerAndStudio() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(DexterActivity.class.getName(), next().getComponent().getClassName());
+        Intent ask = next();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        // The user allows the request, which ends it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(Robolectric.buildActivity(DexterActivity.class, ask).setup().get().isFinishing());
 
         activity.findViewById(R.id.btn_make_slideshow).performClick();
         assertEquals(SelectImageActivity.class.getName(), next().getComponent().getClassName());
