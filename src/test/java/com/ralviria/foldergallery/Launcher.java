@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import stubs.media.MediaProvider;
@@ -77,6 +78,10 @@ public class Launcher {
             Application app = RuntimeEnvironment.getApplication();
             Class<? extends Activity> screen = Class.forName("com.ralviria.foldergallery.activity."
                     + (args.length > 1 ? args[1] : "MainActivity")).asSubclass(Activity.class);
+            if (!screen.getSimpleName().equals("MainActivity")) {
+                // The user granted it when the launcher asked, at an earlier start.
+                grantStorage(app);
+            }
             Intent intent = new Intent(app, screen);
             for (int i = 2; i < args.length; i++) {
                 String[] extra = args[i].split("=", 2);
@@ -86,13 +91,12 @@ public class Launcher {
             Intent next = shadowOf(app).peekNextStartedActivity();
             if (next != null && DexterActivity.class.getName().equals(next.getComponent().getClassName())) {
                 // The user allows the request that the app shows.
-                shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                grantStorage(app);
                 Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
             }
             for (int i = 0; i < 30; i++) {
-                // Lets the images that load in the background arrive.
-                ShadowLooper.idleMainLooper();
+                // Lets delayed work and what loads in the background arrive.
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(100);
             }
             View window = activity.getWindow().getDecorView();
@@ -107,6 +111,11 @@ public class Launcher {
                 }
                 System.out.println("Window written to " + png.getAbsolutePath());
             }
+        }
+
+        private static void grantStorage(Application app) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         private static void printTexts(View view) {
