@@ -85,7 +85,8 @@ public class Launcher {
             Intent intent = new Intent(app, screen);
             for (int i = 2; i < args.length; i++) {
                 String[] extra = args[i].split("=", 2);
-                intent.putExtra(extra[0], extra[1]);
+                // As on a device, /sdcard is the external storage.
+                intent.putExtra(extra[0], extra[1].replaceFirst("^/sdcard(?=/|$)", storage.toString()));
             }
             Activity activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
             Intent next = shadowOf(app).peekNextStartedActivity();
