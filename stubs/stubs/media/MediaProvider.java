@@ -3,8 +3,8 @@
 //   Robolectric.setupContentProvider(MediaProvider.class, "media");
 // Each query indexes the files under Environment.getExternalStorageDirectory() afresh (images, video,
 // audio by file extension), so new files appear and vanished ones disappear; a path keeps its row id.
-// It answers content://media/<volume>/{images,video,audio}/media[/<id>] with the MediaStore columns
-// below, running the caller's selection, arguments and sort order in an in-memory SQLite table.
+// It answers content://media/<volume>/{images,video,audio}/media with the MediaStore columns the app
+// reads, running the caller's selection, arguments and sort order in an in-memory SQLite table.
 // delete removes the matching rows and their files; update keeps the new values keyed by the row's
 // (new) path, so they survive later scans.
 package stubs.media;
@@ -15,7 +15,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -31,9 +30,8 @@ import java.util.Locale;
 import java.util.Map;
 
 public class MediaProvider extends ContentProvider {
-    private static final List<String> COLUMNS = Arrays.asList("_id", "_data", "title", "_display_name",
-            "bucket_id", "bucket_display_name", "date_added", "date_modified", "datetaken", "mime_type",
-            "_size", "duration", "width", "height", "resolution");
+    private static final List<String> COLUMNS = Arrays.asList("_id", "_data", "title", "bucket_id",
+            "bucket_display_name", "date_added", "date_modified", "_size", "duration", "width", "height");
     private static final Map<String, String> MIME_TYPES = new HashMap<>();
 
     static {
@@ -62,7 +60,7 @@ public class MediaProvider extends ContentProvider {
         if (db == null) {
             return null;
         }
-        Cursor c = db.query("media", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+        Cursor c = db.query("media", projection, selection, selectionArgs, null, null, sortOrder);
         MatrixCursor result = new MatrixCursor(c.getColumnNames(), c.getCount());
         while (c.moveToNext()) {
             Object[] row = new Object[c.getColumnCount()];
@@ -133,8 +131,7 @@ public class MediaProvider extends ContentProvider {
         if (db == null) {
             return paths;
         }
-        Cursor c = db.query("media", new String[]{"_data"}, where(uri, selection), args(uri, selectionArgs),
-                null, null, null);
+        Cursor c = db.query("media", new String[]{"_data"}, selection, selectionArgs, null, null, null);
         while (c.moveToNext()) {
             paths.add(c.getString(0));
         }
@@ -143,30 +140,10 @@ public class MediaProvider extends ContentProvider {
         return paths;
     }
 
-    /** A uri ending in a row id selects that row as well. */
-    private static String where(Uri uri, String selection) {
-        if (uri.getPathSegments().size() < 4) {
-            return selection;
-        }
-        return "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
-    }
-
-    private static String[] args(Uri uri, String[] selectionArgs) {
-        if (uri.getPathSegments().size() < 4) {
-            return selectionArgs;
-        }
-        List<String> args = new ArrayList<>();
-        args.add(uri.getLastPathSegment());
-        if (selectionArgs != null) {
-            args.addAll(Arrays.asList(selectionArgs));
-        }
-        return args.toArray(new String[0]);
-    }
-
     /** A fresh table of the media files of the uri's kind, or null for a uri this index does not serve. */
     private SQLiteDatabase index(Uri uri) {
         List<String> segments = uri.getPathSegments();
-        if (segments.size() < 3 || !segments.get(2).equals("media")) {
+        if (segments.size() != 3 || !segments.get(2).equals("media")) {
             return null;
         }
         String kind = segments.get(1).equals("images") ? "image/" : segments.get(1).equals("video") ? "video/"
@@ -175,10 +152,9 @@ public class MediaProvider extends ContentProvider {
             return null;
         }
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT,"
-                + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER,"
-                + " datetaken INTEGER, mime_type TEXT, _size INTEGER, duration INTEGER, width INTEGER,"
-                + " height INTEGER, resolution TEXT)");
+        db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, bucket_id INTEGER,"
+                + " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, _size INTEGER,"
+                + " duration INTEGER, width INTEGER, height INTEGER)");
         scan(Environment.getExternalStorageDirectory(), kind, db);
         return db;
     }
@@ -205,27 +181,13 @@ public class MediaProvider extends ContentProvider {
             row.put("_id", id(path));
             row.put("_data", path);
             row.put("title", name.substring(0, dot));
-            row.put("_display_name", name);
             row.put("bucket_id", dir.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
             row.put("bucket_display_name", dir.getName());
             row.put("date_added", file.lastModified() / 1000);
             row.put("date_modified", file.lastModified() / 1000);
-            row.put("datetaken", file.lastModified());
-            row.put("mime_type", mime);
             row.put("_size", file.length());
-            if (kind.equals("image/")) {
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(path, bounds);
-                if (bounds.outWidth > 0 && bounds.outHeight > 0) {
-                    row.put("width", bounds.outWidth);
-                    row.put("height", bounds.outHeight);
-                }
-            } else if (mime.equals("video/mp4") || mime.equals("video/3gpp") || mime.equals("audio/mp4")) {
+            if (mime.equals("video/mp4") || mime.equals("video/3gpp")) {
                 readMp4(file, row);
-            }
-            if (row.containsKey("width")) {
-                row.put("resolution", row.getAsInteger("width") + "x" + row.getAsInteger("height"));
             }
             if (overrides.containsKey(path)) {
                 row.putAll(overrides.get(path));
