@@ -590,7 +590,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
     }
 
     private void showPopupAt(int pos, View itemView) {
-        int[] size = ClickUtils.getScreenSize(this);
+        int[] size = ClickUtils.screenSize(this);
         int w = size[0];
         PopupWindow popupWindow = showOptionsPopup(pos);
         // The popup is placed in window coordinates. On a 1080 px wide screen, x = 1080 - 270 =
@@ -664,7 +664,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
             popupWindow.dismiss();
         });
 
-        int w = ClickUtils.getScreenSize(StudioActivity.this)[0];
+        int w = ClickUtils.screenSize(StudioActivity.this)[0];
         // A focusable popup takes focus, so back or a touch outside it dismisses it.
         popupWindow.setFocusable(true);
         // Three quarters of the screen width, for example 810 px on a 1080 px screen.

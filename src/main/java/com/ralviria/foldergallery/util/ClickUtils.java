@@ -53,14 +53,10 @@ public class ClickUtils {
     }
 
     /** {width, height} of the screen in pixels. */
-    public static int[] getScreenSize(Activity activity) {
+    public static int[] screenSize(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return new int[]{metrics.widthPixels, metrics.heightPixels};
-    }
-
-    public static int[] screenSize(Activity activity) {
-        return getScreenSize(activity);
     }
 
     /** Milliseconds as m:ss, or h:mm:ss from an hour on. */
