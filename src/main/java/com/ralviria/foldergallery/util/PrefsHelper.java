@@ -28,19 +28,7 @@ public class PrefsHelper {
         return get(key, type, type == Integer.class ? type.cast(0) : null);
     }
 
-    public void put(String key, Object value) {
-        SharedPreferences.Editor editor = prefs.edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
-        editor.apply();
+    public void put(String key, Integer value) {
+        prefs.edit().putInt(key, value).apply();
     }
 }
