@@ -13,11 +13,13 @@ import com.ralviria.foldergallery.activity.SelectImageActivity;
 import com.ralviria.foldergallery.adapter.ImageListAdapter;
 import com.ralviria.foldergallery.adapter.TimeAdapter;
 import com.ralviria.foldergallery.data.ImageItem;
+import com.ralviria.foldergallery.service.ImageCreatorService;
 import com.slideshow.theme.model.Theme;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -117,8 +119,8 @@ public class SlideshowRulesTest {
         assertEquals(Theme.CLASSIC, app.currentTheme);
         assertNull(shadowOf((Application) app).peekNextStartedService());
 
-        MyApplication.isBusy = false;
-        app.sendBroadcast(new Intent("action_change_theme"));
+        // The build under way ends: the service clears isBusy and sends action_change_theme.
+        Robolectric.buildService(ImageCreatorService.class, new Intent().putExtra("selected_theme", "CLASSIC")).create().startCommand(0, 1);
         await(() -> app.currentTheme == Theme.WARM);
         runService(4);
         app.sendBroadcast(new Intent("action_change_theme"));
