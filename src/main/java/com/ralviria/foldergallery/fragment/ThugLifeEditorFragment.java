@@ -610,8 +610,8 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                 Logger.debug("binnnnn3");
 
                 findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
-                // Only the sticker layer is captured here. When the task finishes, this fragment's
-                // onComplete runs.
+                // The sticker view is captured with the photo inside it. When the task finishes, this
+                // fragment's onComplete runs.
                 new SaveImageTask(getActivity(), captureStickerLayer(),
                         null, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
