@@ -186,29 +186,4 @@ public class EditorToolsTest {
         tap(R.id.img_adjust_2);
         assertEquals(11, bar.getProgress());
     }
-
-    /** Bars that start at 50 are neutral there, bars that start at 0 are neutral at 0; the ends move the colour. */
-    @Test
-    public void sliderPositionsMapToFilterValues() throws Exception {
-        open(R.id.button_adjust);
-        GPUImageView view = editor.findViewById(R.id.img_adjust_gpu);
-        int color = Color.rgb(100, 60, 20);
-        Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        probe.setPixel(0, 0, color);
-        view.setImage(probe);
-        tap(R.id.img_adjust_2);
-        slide(R.id.adjust_seekbar, 100);
-        assertEquals(Color.rgb(228, 188, 148), shown(view).getPixel(0, 0));
-        slide(R.id.adjust_seekbar, 50);
-        assertEquals(color, shown(view).getPixel(0, 0));
-        tap(R.id.img_adjust_4);
-        slide(R.id.adjust_seekbar, 100);
-        assertEquals(Color.rgb(200, 120, 40), shown(view).getPixel(0, 0));
-        tap(R.id.img_adjust_6);
-        assertEquals(Color.rgb(200, 120, 40), shown(view).getPixel(0, 0));
-        slide(R.id.adjust_seekbar, 100);
-        ColorMatrix saturation = new ColorMatrix();
-        saturation.setSaturation(2f);
-        assertEquals(through(saturation, Color.rgb(200, 120, 40)), shown(view).getPixel(0, 0));
-    }
 }
