@@ -5,9 +5,12 @@ package com.xiaopo.flying.sticker;
 import android.view.MotionEvent;
 
 public interface StickerIconEvent {
-    void onActionDown(StickerView stickerView, MotionEvent event);
+    /** Most icons act only on release, so pressing and moving do nothing unless an icon says so. */
+    default void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
 
-    void onActionMove(StickerView stickerView, MotionEvent event);
+    default void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
 
     void onActionUp(StickerView stickerView, MotionEvent event);
 }

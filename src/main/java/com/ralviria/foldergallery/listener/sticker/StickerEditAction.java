@@ -21,14 +21,6 @@ public class StickerEditAction implements StickerIconEvent {
     }
 
     @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
         if (listener != null) {
             listener.onEditText();
