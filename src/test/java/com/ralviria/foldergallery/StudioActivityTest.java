@@ -115,6 +115,13 @@ public class StudioActivityTest {
         assertTrue(((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_date_ascending).isChecked());
         menu(again, R.id.item_date_descending);
         assertEquals(asList("Beta", "Gamma", "alpha"), names(again));
+
+        // A reload changes the adapter's rows only on the main thread, as it tells the adapter.
+        video("Delta", 400, 1000, 16, 16, 200);
+        ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_a_z, 0);
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.rvVideoAlbum)).getAdapter().getItemCount());
+        idle(100);
+        assertEquals(asList("alpha", "Beta", "Delta", "Gamma"), names(again));
     }
 
     // J2
@@ -161,11 +168,16 @@ public class StudioActivityTest {
         option(a, 0, R.id.item_edit);
         assertTrue(next().getDataString().endsWith("id=com.editor.mp3.cutter.ringtone.video.maker.trimmer"));
 
+        // The list reloads with a newer video on top while the delete dialog is open.
         option(a, 0, R.id.item_delete);
+        File newer = video("Newer", 300, 1000, 16, 16, 200);
+        app.sendBroadcast(new Intent("delete_videl"));
+        idle(100);
         confirm();
         assertFalse(party.exists());
+        assertTrue(newer.exists());
         assertNull(title(party));
-        assertEquals(asList("Other"), names(a));
+        assertEquals(asList("Newer", "Other"), names(a));
     }
 
     @Test

@@ -219,19 +219,19 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
 
     private void loadVideos() {
         progressBar.setVisibility(View.VISIBLE);
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, ArrayList<VideoItem>>() {
             @Override
-            protected Void doInBackground(Void... voids) {
-                // The list the adapter holds is emptied and refilled here, on a worker thread. The
-                // adapter is only notified later, in onPostExecute on the main thread.
-                videoList.clear();
-                videoList.addAll(ClickUtils.getVideos(StudioActivity.this, sortOrder));
-                return null;
+            protected ArrayList<VideoItem> doInBackground(Void... voids) {
+                // The videos are read here, on a worker thread. The list the adapter holds is
+                // refilled only in onPostExecute, on the main thread, right before the notify.
+                return ClickUtils.getVideos(StudioActivity.this, sortOrder);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(ArrayList<VideoItem> videos) {
+                super.onPostExecute(videos);
+                videoList.clear();
+                videoList.addAll(videos);
                 if (videoList == null || videoList.size() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -466,11 +466,10 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
             if (intent != null && intent.getAction() != null) {
                 switch (intent.getAction()) {
                     // With no break, this case falls through to default, which only breaks. The
-                    // list is refilled here on the receiving thread.
+                    // list is reloaded the same way as everywhere else: read off the main thread,
+                    // refilled on it.
                     case "delete_videl": {
-                        videoList.clear();
-                        videoList.addAll(ClickUtils.getVideos(StudioActivity.this, sortOrder));
-                        adapter.notifyDataSetChanged();
+                        loadVideos();
                     }
                     default:
                         break;
@@ -792,16 +791,17 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
                 R.style.AppCompatAlertDialogStyle);
 
         b.setMessage(getResources().getString(R.string.sure_delete_audio));
+        // The video is taken when the dialog is built, so a reload before "yes" is tapped can't
+        // put another video at that index.
+        VideoItem video = videoList.get(postion);
         b.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The position is captured when the dialog is built, and the item at that index is
-                // read only when "yes" is tapped.
-                File f = new File(videoList.get(postion).getPath());
+                File f = new File(video.getPath());
                 if (f.exists()) {
                     f.delete();
                 }
-                ClickUtils.deleteFromMediaStore(StudioActivity.this, videoList.get(postion).getPath());
+                ClickUtils.deleteFromMediaStore(StudioActivity.this, video.getPath());
                 refreshList();
                 Toast.makeText(StudioActivity.this, StudioActivity.this.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
             }
