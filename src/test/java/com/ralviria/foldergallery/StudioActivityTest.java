@@ -211,8 +211,10 @@ public class StudioActivityTest {
         File four = video("four", 100, 1000, 16, 16, 200);
         StudioActivity a = start(null);
         row(a, 0).performLongClick();
+        menu(a, R.id.item_a_z); // the list reloads in another order under the open dialog
         confirm();
         assertFalse(one.exists());
+        menu(a, R.id.item_date_descending);
         assertEquals(asList("two", "three", "four"), names(a));
 
         menu(a, R.id.item_delete);

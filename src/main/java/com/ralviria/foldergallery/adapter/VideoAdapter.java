@@ -79,23 +79,24 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Confirming deletes the file at selectedPosition, drops its MediaStore entry and removes it
-     * from the list. Cancelling only closes the dialog.
+     * Confirming deletes the file of the video at selectedPosition when the dialog opened, drops its
+     * MediaStore entry and removes it from the list. Cancelling only closes the dialog.
      */
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AppCompatAlertDialogStyle);
         builder.setTitle(this.activity.getResources().getString(R.string.sure_delete_audio));
+        // The row is read when the dialog opens, so a reload before Yes can't swap the video.
+        VideoItem video = this.videos.get(this.selectedPosition);
         builder.setPositiveButton(this.activity.getString(R.string.yes), (dialogInterface, i) -> {
-            // The row is read when Yes is tapped, not when the dialog opened.
-            File fileAudio = new File(this.videos.get(this.selectedPosition).getPath());
+            File fileAudio = new File(video.getPath());
             if (fileAudio.exists()) {
                 // The result of delete is not checked. The MediaStore entry and the list entry are
                 // removed either way.
                 fileAudio.delete();
             }
-            ClickUtils.deleteFromMediaStore(this.activity, this.videos.get(this.selectedPosition).getPath());
+            ClickUtils.deleteFromMediaStore(this.activity, video.getPath());
             Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
-            this.videos.remove(this.selectedPosition);
+            this.videos.remove(video);
             VideoAdapter.this.notifyDataSetChanged();
         });
         builder.setNegativeButton(this.activity.getString(R.string.no), (dialogInterface, i) -> {
