@@ -145,6 +145,17 @@ public class SharedPartsTest {
             holder.itemView.performClick();
         }
         assertEquals(Arrays.asList(13, 15), heard); // padding cells are not reported
+
+        // 1120 = 35 x 32 pads 17 cells on each side, and the end one more to balance.
+        ColorAdapter balanced = new ColorAdapter(app, new int[]{0xFFFF0000}, 1120);
+        assertEquals(1 + 2 * 17 + 1, balanced.getItemCount());
+        balanced.setOnColorSelectedListener(heard::add);
+        for (int position : new int[]{17, 18}) {
+            ColorAdapter.ColorViewHolder holder = balanced.onCreateViewHolder(parent, 0);
+            balanced.onBindViewHolder(holder, position);
+            holder.itemView.performClick();
+        }
+        assertEquals(Arrays.asList(13, 15, 17), heard);
     }
 
     // J23

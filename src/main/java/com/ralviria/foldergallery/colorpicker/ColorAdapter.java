@@ -131,8 +131,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             public void onClick(View v) {
                 if (listener != null) {
                     // position is captured at bind time, and padding cells at either end never
-                    // reach the listener.
-                    if (position < paddingCount || position >= getItemCount() - paddingCount) {
+                    // reach the listener. The end holds one more, the balance cell, at 17.
+                    int endPadding = paddingCount == 17 ? paddingCount + 1 : paddingCount;
+                    if (position < paddingCount || position >= getItemCount() - endPadding) {
                         // selection is not included in the adapter internal padding
                         return;
                     }
