@@ -398,7 +398,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         // once in the group.
         if (!isFound) {
             VignetteFilter newFilter = new VignetteFilter();
-            newFilter.setIntensity(0.75f);
+            newFilter.setIntensity(temp);
             filterGroup.addFilter(newFilter);
             // The group is passed to the view again so it picks up the newly added member.
             gpuView.setFilter(filterGroup);
