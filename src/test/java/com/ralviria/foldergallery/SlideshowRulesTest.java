@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.plycold.photo.master.editor.R;
@@ -13,6 +14,7 @@ import com.ralviria.foldergallery.activity.SelectImageActivity;
 import com.ralviria.foldergallery.adapter.ImageListAdapter;
 import com.ralviria.foldergallery.adapter.TimeAdapter;
 import com.ralviria.foldergallery.data.ImageItem;
+import com.ralviria.foldergallery.fragment.ThemeFragment;
 import com.ralviria.foldergallery.service.ImageCreatorService;
 import com.slideshow.theme.model.Theme;
 
@@ -126,6 +128,35 @@ public class SlideshowRulesTest {
         app.sendBroadcast(new Intent("action_change_theme"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(shadowOf((Application) app).peekNextStartedService());
+    }
+
+    /** The user leaves the theme tab while a chosen theme waits out its delay: the theme is still built. */
+    @Test
+    public void aThemeChosenJustBeforeLeavingTheTabIsStillBuilt() {
+        PreviewActivity preview = openPreview();
+        click(tab(preview, 0, R.id.rv_themes), 1, R.id.clickableView);
+        leaveThemeTab(preview);
+        await(() -> app.currentTheme == Theme.WARM);
+        assertEquals("WARM", shadowOf((Application) app).peekNextStartedService().getStringExtra("selected_theme"));
+    }
+
+    @Test
+    public void aWaitingThemeAppliedJustBeforeLeavingTheTabIsStillBuilt() {
+        PreviewActivity preview = openPreview();
+        MyApplication.isBusy = true;
+        click(tab(preview, 0, R.id.rv_themes), 2, R.id.clickableView);
+        MyApplication.isBusy = false;
+        app.sendBroadcast(new Intent("action_change_theme"));
+        ShadowLooper.idleMainLooper();
+        leaveThemeTab(preview);
+        await(() -> app.currentTheme == Theme.COOL);
+        assertEquals("COOL", shadowOf((Application) app).peekNextStartedService().getStringExtra("selected_theme"));
+    }
+
+    private static void leaveThemeTab(PreviewActivity preview) {
+        for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThemeFragment) { preview.getSupportFragmentManager().beginTransaction().remove(f).commitNow(); System.out.println("REMOVED " + f.isAdded() + " " + f.getContext()); }
+        }
     }
 
     @Test
