@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -286,6 +287,10 @@ public class SharedPartsTest {
         assertEquals(Arrays.asList(100, 75), Arrays.asList(bitmap.getWidth(), bitmap.getHeight()));
         bitmap = loader.loadBitmap(landscape.getPath(), 100, 60);
         assertEquals(Arrays.asList(80, 60), Arrays.asList(bitmap.getWidth(), bitmap.getHeight()));
+        for (int i = 0; i < 20; i++) loader.loadBitmap(landscape.getPath(), 100, 60);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(landscape.getCanonicalFile(), fd.getCanonicalFile()); // each load closes the photo
+        }
 
         ExifInterface exif = new ExifInterface(landscape.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));

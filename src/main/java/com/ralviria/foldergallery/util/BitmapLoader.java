@@ -93,8 +93,9 @@ public class BitmapLoader {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
 
-            InputStream is = new FileInputStream(imagePath);
-            BitmapFactory.decodeStream(is, null, options);
+            try (InputStream is = new FileInputStream(imagePath)) {
+                BitmapFactory.decodeStream(is, null, options);
+            }
 
             int height = options.outHeight;
             int width  = options.outWidth;
@@ -120,8 +121,9 @@ public class BitmapLoader {
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            is           = new FileInputStream(imagePath);
-            bitmap = BitmapFactory.decodeStream(is, null, options);
+            try (InputStream is = new FileInputStream(imagePath)) {
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            }
 
             // A file the decoder can't read gives null, and that null is returned to the caller.
             if (bitmap == null) {
@@ -141,6 +143,9 @@ public class BitmapLoader {
             // Only a file that can't be opened reaches here. Callers get null in either failure
             // case.
             Toast.makeText(context, "Image format not supported...please choose other image...", Toast.LENGTH_SHORT).show();
+            return null;
+        } catch (IOException e) {
+            // Closing a file that was read can fail only when the system does.
             return null;
         }
     }
