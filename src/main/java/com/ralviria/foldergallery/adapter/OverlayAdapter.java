@@ -59,13 +59,13 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
                 // the old and the new position.
                 int i = OverlayAdapter.this.selectedPosition;
                 OverlayAdapter.this.selectedPosition = finalI;
-                // The selection changes even when no listener is set. The callback and the two
-                // refresh calls run only when a listener exists.
+                // The selection changes and both rows refresh even when no listener is set. The
+                // callback runs only when a listener exists.
                 if (OverlayAdapter.this.listener != null) {
                     OverlayAdapter.this.listener.onSelected(i, finalI);
-                    OverlayAdapter.this.notifyItemChanged(i);
-                    OverlayAdapter.this.notifyItemChanged(finalI);
                 }
+                OverlayAdapter.this.notifyItemChanged(i);
+                OverlayAdapter.this.notifyItemChanged(finalI);
 
             }
         });
