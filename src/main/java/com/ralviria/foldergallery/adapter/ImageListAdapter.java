@@ -89,9 +89,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                     // The flag is set before the removal. notifyDataSetChanged then redraws every
                     // row so the numbers and remove buttons match the new size.
                     MyApplication.imageListChanged = true;
+                    ImageItem removed = getItem(getAdapterPosition());
                     app.removeSelectedImage(getAdapterPosition());
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(removeView, currentImage);
+                        itemClickListener.onItemClick(removeView, removed);
                     }
                     notifyDataSetChanged();
                 }
