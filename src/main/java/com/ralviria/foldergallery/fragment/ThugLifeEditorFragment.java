@@ -56,6 +56,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -311,8 +312,8 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     private void addStickerFromAsset(String assetName) {
         Resources r = getContext().getResources();
         Drawable d = null;
-        try {
-            d = Drawable.createFromResourceStream(r, new TypedValue(), r.getAssets().open(assetName), null);
+        try (InputStream in = r.getAssets().open(assetName)) {
+            d = Drawable.createFromResourceStream(r, new TypedValue(), in, null);
         } catch (IOException e) {
             e.printStackTrace();
         }
