@@ -181,34 +181,34 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void onStickerAdded(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
+            public void onStickerAdded(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerDragFinished(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
+            public void onStickerDragFinished(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
                 Logger.log("TAG", "7");
 
             }
 
             @Override
-            public void onStickerZoomFinished(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
+            public void onStickerZoomFinished(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
                 Logger.log("TAG", "6");
 
             }
 
             @Override
-            public void onStickerTouchedDown(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
+            public void onStickerTouchedDown(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
                 Logger.log("TAG", "1");
 
             }
 
             @Override
-            public void onStickerDeleted(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
+            public void onStickerDeleted(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
                 // For text stickers the bottom menu view is not made visible again, unlike for other
                 // stickers.
-                if (k1 instanceof TextSticker) {
+                if (sticker instanceof TextSticker) {
                     getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
                     Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                     if (fm instanceof MenuEditIconFragment) {
@@ -227,19 +227,19 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onStickerFlipped(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
+            public void onStickerFlipped(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
                 Logger.log("TAG", "5");
 
             }
 
             @Override
-            public void onStickerDoubleTapped(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
+            public void onStickerDoubleTapped(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerClicked(@NonNull com.xiaopo.flying.sticker.Sticker k1) {
-                onStickerSelected(k1);
+            public void onStickerClicked(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+                onStickerSelected(sticker);
 
             }
         });
@@ -279,22 +279,22 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     private void createStickerIcons() {
         closeIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_close_white_18dp),
+                ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_close_white_18dp),
                 0);
         closeIcon.setIconEvent(new com.xiaopo.flying.sticker.DeleteIconEvent());
 
         scaleIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_scale_white_18dp),
+                ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_scale_white_18dp),
                 3);
         scaleIcon.setIconEvent(new com.xiaopo.flying.sticker.ZoomIconEvent());
 
         flipIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.sticker_ic_flip_white_18dp),
+                ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_flip_white_18dp),
                 1);
         flipIcon.setIconEvent(new com.xiaopo.flying.sticker.FlipHorizontallyEvent());
 
         editIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                ContextCompat.getDrawable(getContext(), com.plycold.photo.master.editor.R.drawable.ic_edit),
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_edit),
                 2);
         editIcon.setIconEvent(new StickerEditAction().setListener(this));
     }
@@ -333,9 +333,9 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
      * hold 34, 20, 15, 31, 16, 9, 28 and 12 entries; any other group gives an empty list. For
      * example, group 6 yields "sticker/6/1.png" through "sticker/6/9.png".
      */
-    private ArrayList<String> stickerNames(int sticker_group) {
+    private ArrayList<String> stickerNames(int stickerGroup) {
         ArrayList<String> names = new ArrayList<>();
-        switch (sticker_group) {
+        switch (stickerGroup) {
             case 1:
                 names.clear();
                 for (int i = 1; i <= 34; i++) {
@@ -413,8 +413,8 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     public void restoreCachedImage() {
-        Bitmap _bitmap = loadPreviewBitmap();
-        if (_bitmap != null) {
+        Bitmap bitmap = loadPreviewBitmap();
+        if (bitmap != null) {
             imageBackground.setImageBitmap(previewBitmap);
             ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", previewBitmap);
         }
@@ -799,7 +799,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     public Bitmap captureBackground() {
         // The snapshot is the size of the view, at 4 bytes per pixel; 1080 x 1500 takes about 6.5
         // MB. Bitmap.createBitmap throws if either side is 0, so this needs a laid-out view.
-        Bitmap bmp = Bitmap.createBitmap((imageBackground).getWidth(), (imageBackground).getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(imageBackground.getWidth(), imageBackground.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(bmp);
         imageBackground.draw(cas);
         return bmp;
@@ -807,7 +807,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     public Bitmap captureStickerLayer() {
         // The sticker view is drawn with its child image_bg, so the bitmap holds the photo and its stickers.
-        Bitmap bmp = Bitmap.createBitmap((stickerView).getWidth(), (stickerView).getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(bmp);
         Logger.log(TAG, "w = " + imageBackground.getWidth());
         stickerView.draw(cas);
@@ -855,10 +855,9 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void onEditFinished(Bitmap result, float ro) {
-        int imvw = ClickUtils.screenSize(getActivity())[0];
+    public void onEditFinished(Bitmap result, float degrees) {
         // The angle is stored so that btn_repeat can rotate the stickers back by the same amount.
-        rotation = ro;
+        rotation = degrees;
         synced = false;
         ImageCache.put("bsoft.com.thuglifephoto.FILE_IMAGE_CACHE", captureBackground());
         imageBackground.setImageBitmap(result);
@@ -873,19 +872,19 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
             // Java's % keeps the sign of the left operand, so 450 gives 90 and -450 gives -90.
             // Angles that are not a multiple of 90 match no branch and leave the stickers as they
             // are. The comparisons are exact float tests.
-            if (ro % 360 == 90) {
-                sticker.getMatrix().postRotate(ro, pivotY, pivotY);
-            } else if (ro % 360 == 180) {
-                sticker.getMatrix().postRotate(ro, pivotX, pivotY);
-            } else if (ro % 360 == -90) {
-                sticker.getMatrix().postRotate(ro, pivotX, pivotX);
-            } else if (ro % 360 == -180) {
-                sticker.getMatrix().postRotate(ro, pivotX, pivotY);
-            } else if (ro % 360 == 270) {
+            if (degrees % 360 == 90) {
+                sticker.getMatrix().postRotate(degrees, pivotY, pivotY);
+            } else if (degrees % 360 == 180) {
+                sticker.getMatrix().postRotate(degrees, pivotX, pivotY);
+            } else if (degrees % 360 == -90) {
+                sticker.getMatrix().postRotate(degrees, pivotX, pivotX);
+            } else if (degrees % 360 == -180) {
+                sticker.getMatrix().postRotate(degrees, pivotX, pivotY);
+            } else if (degrees % 360 == 270) {
                 // A remainder of 270 is applied as -90 and -270 as +90. Both give the same end
                 // pose as the full angle.
                 sticker.getMatrix().postRotate(-90, pivotX, pivotX);
-            } else if (ro % 360 == -270) {
+            } else if (degrees % 360 == -270) {
                 sticker.getMatrix().postRotate(90, pivotY, pivotY);
             }
             stickerView.invalidate();
@@ -925,12 +924,12 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void onAssetClick(String s) {
+    public void onAssetClick(String assetPath) {
         Fragment fm = getFragmentManager().findFragmentById(R.id.view_add_fragment_edit);
         if (fm instanceof StickerFragment) {
             getFragmentManager().popBackStack();
         }
-        addStickerFromAsset(s);
+        addStickerFromAsset(assetPath);
         setStickerIcons(false);
 
     }
@@ -940,11 +939,11 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
      * Text stickers get the edit icon and keep the bottom menu. Other stickers hide the overlay and
      * bottom menus and open MenuEditIconFragment instead.
      */
-    private void onStickerSelected(com.xiaopo.flying.sticker.Sticker k) {
-        if (k instanceof TextSticker) {
+    private void onStickerSelected(com.xiaopo.flying.sticker.Sticker sticker) {
+        if (sticker instanceof TextSticker) {
             getFragmentManager().findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG);
             setStickerIcons(true);
-            currentSticker = k;
+            currentSticker = sticker;
             Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (fm instanceof MenuEditIconFragment) {
                 getFragmentManager().popBackStack();
@@ -964,7 +963,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
                     getFragmentManager().popBackStack();
                 }
             }
-            showBottomMenuFor(k);
+            showBottomMenuFor(sticker);
             if (!borderVisible) {
                 borderVisible = !borderVisible;
                 stickerView.setShowBorder(borderVisible);
@@ -973,7 +972,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     }
 
-    private void showBottomMenuFor(com.xiaopo.flying.sticker.Sticker k) {
+    private void showBottomMenuFor(com.xiaopo.flying.sticker.Sticker sticker) {
         Fragment fm = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
         if (fm != null) {
             if (fm instanceof MenuEditIconFragment) {
@@ -988,11 +987,11 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
         }
 
         // currentSticker is set before the menu opens, because the menu's callbacks act on it.
-        currentSticker = k;
+        currentSticker = sticker;
         getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container_menu_bottom,
-                        MenuEditIconFragment.newInstance(null, R.id.containerFrag, k)
+                        MenuEditIconFragment.newInstance(null, R.id.containerFrag, sticker)
                                 .setListener(this))
                 .addToBackStack(null)
                 .commit();
@@ -1053,14 +1052,14 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     public void onLineSpacingChanged(int textSize) {
         if (currentSticker instanceof TextSticker) {
             String text = ((TextSticker) currentSticker).getText();
-            int texteLigne = 1;
+            int lineCount = 1;
             if (!text.contains("\n")) {
-                texteLigne = 1;
+                lineCount = 1;
             } else {
                 // split drops trailing empty strings, so "a\n" counts as 1 line, while "a\nb"
                 // counts as 2.
                 String lines[] = text.split("\n");
-                texteLigne = lines.length;
+                lineCount = lines.length;
             }
             TextPaint textPaint = ((TextSticker) currentSticker).getTextPaint();
 
@@ -1073,7 +1072,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
             float textHeight = textBounds.height();
 
             // Largest spacing that still fits all lines into the sticker height
-            float space = ((currentSticker.getHeight() - (texteLigne * textHeight)) * 1.0f) / ((texteLigne + 1) * 1.0f);
+            float space = ((currentSticker.getHeight() - (lineCount * textHeight)) * 1.0f) / ((lineCount + 1) * 1.0f);
             // maxTextSize only ever grows. A cap reached on a taller sticker stays in force for
             // every sticker edited afterwards in this fragment. Example: getHeight() = 300, 3 lines and a
             // text height of 40 give (300 - 120) / 4 = 45.
@@ -1342,8 +1341,8 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void setOpacity(int i) {
-        onOpacityChanged(i);
+    public void setOpacity(int opacity) {
+        onOpacityChanged(opacity);
     }
 
     @Override
