@@ -190,7 +190,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
      * range. For example, going from tool 5 (max 50) to tool 1 with a stored 70 would give 50 if
      * setProgress came first.
      */
-    private void configureSeekBar(int max, int process, int progress) {
+    private void configureSeekBar(int max, int defaultProgress, int progress) {
         seekBar.setMax(max);
         seekBar.setProgress(progress);
     }

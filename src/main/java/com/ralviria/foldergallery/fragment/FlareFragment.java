@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralviria.foldergallery.adapter.FlareAdapter;
-import com.ralviria.foldergallery.custom.flares.FlareEntry;
 import com.ralviria.foldergallery.custom.flares.FlareGroupAdapter;
 import com.ralviria.foldergallery.custom.flares.FlareItem;
 import com.ralviria.foldergallery.custom.flares.FlareView;
@@ -55,10 +54,10 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
     }
 
     private void initViews() {
-        alphaSeekBar = (AppCompatSeekBar) getView().findViewById(R.id.flares_seekbar);
-        flaresRecycler = (RecyclerView) getView().findViewById(R.id.flares_rview);
-        flareView = (FlareView) getView().findViewById(R.id.flare_view);
-        photoView = (TagImageView) getView().findViewById(R.id.flare_image);
+        alphaSeekBar = getView().findViewById(R.id.flares_seekbar);
+        flaresRecycler = getView().findViewById(R.id.flares_rview);
+        flareView = getView().findViewById(R.id.flare_view);
+        photoView = getView().findViewById(R.id.flare_image);
         getView().findViewById(R.id.btn_flares_exit).setOnClickListener(this);
         getView().findViewById(R.id.btn_flares_save).setOnClickListener(this);
         alphaSeekBar.setThumb(getResources().getDrawable(R.drawable.ic_oval));
@@ -70,10 +69,6 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
         alphaSeekBar.setOnSeekBarChangeListener(this);
         flareView.setSizeChangedListener(this);
         flareGroups = new FlareGroupAdapter(getActivity());
-        FlareEntry[] entries = new FlareEntry[flareGroups.getCount()];
-        for (int i = 0; i < flareGroups.getCount(); i++) {
-            entries[i] = flareGroups.getGroup(i);
-        }
     }
 
     private void showImage() {
@@ -98,8 +93,6 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
                     // scaled by 2 on each axis.
                     canvas.drawBitmap(flare, null, new RectF(0.0f, 0.0f, (float) sourceBitmap.getWidth(), (float) sourceBitmap.getHeight()), null);
                 }
-                Bundle b = new Bundle();
-                b.putString("fun_fragment", "FLARE");
                 // The result is delivered only when it is a new, live bitmap. The fragment closes
                 // only if a listener is set; without one, save does nothing visible.
                 if (output != sourceBitmap && output != null && !output.isRecycled()) {

@@ -24,7 +24,7 @@ public class IconThugLifeFragment extends BaseFragment implements ImageAssetAdap
     private RelativeLayout bottomBar;
     private List<String> items = null;
     /**
-     * Stays null unless supplied, in which case the adapter gets no selection callback.
+     * Stays null unless supplied; while null, the adapter gets no selection callback.
      */
     private ImageAssetAdapter.ImageAssetSelectListener listener = null;
     private int position;
@@ -61,8 +61,8 @@ public class IconThugLifeFragment extends BaseFragment implements ImageAssetAdap
     @Override
     public void onViewReady() {
         // iconRecycler must be assigned before setupAdapter, which configures it.
-        iconRecycler = (RecyclerView) getView().findViewById(R.id.iconThugLife_rview);
-        bottomBar = (RelativeLayout) getView().findViewById(R.id.icThugLife_bottombar);
+        iconRecycler = getView().findViewById(R.id.iconThugLife_rview);
+        bottomBar = getView().findViewById(R.id.icThugLife_bottombar);
         setupAdapter();
     }
 }

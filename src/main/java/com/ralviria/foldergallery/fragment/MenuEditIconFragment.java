@@ -19,7 +19,7 @@ public class MenuEditIconFragment extends BaseFragment implements View.OnClickLi
      * nothing.
      */
     public MenuEditListener listener = null;
-    private Sticker stickerView;
+    private Sticker sticker;
 
 
 
@@ -39,18 +39,18 @@ public class MenuEditIconFragment extends BaseFragment implements View.OnClickLi
         /**
          * Receives the raw slider value from OpacityFragment, in the range 0 to 255.
          */
-        void setOpacity(int i);
+        void setOpacity(int opacity);
     }
 
     /**
-     * stickerView must be non-null before the opacity button is tapped, because that tap reads
+     * sticker must be non-null before the opacity button is tapped, because that tap reads
      * from it.
      */
-    public static MenuEditIconFragment newInstance(Bundle extras, int position, Sticker stickerView) {
+    public static MenuEditIconFragment newInstance(Bundle extras, int position, Sticker sticker) {
         MenuEditIconFragment icon = new MenuEditIconFragment();
         icon.position = position;
         icon.setArguments(extras);
-        icon.stickerView = stickerView;
+        icon.sticker = sticker;
         return icon;
     }
 
@@ -87,8 +87,8 @@ public class MenuEditIconFragment extends BaseFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.button_thug_life:
                 // Places an OpacityFragment in the bottom menu container. It is seeded from
-                // stickerView and registered with this fragment as its listener.
-                getFragmentManager().beginTransaction().replace(R.id.container_menu_bottom, new OpacityFragment().setProgress(stickerView.getAlpha()).setListener(this)).addToBackStack(StickerFragment.class.getSimpleName()).commit();
+                // sticker and registered with this fragment as its listener.
+                getFragmentManager().beginTransaction().replace(R.id.container_menu_bottom, new OpacityFragment().setProgress(sticker.getAlpha()).setListener(this)).addToBackStack(StickerFragment.class.getSimpleName()).commit();
                 return;
             case R.id.btn_flip_down:
                 if (listener != null) {

@@ -11,7 +11,7 @@ import com.plycold.photo.master.editor.R;
 /**
  * Opacity slider from 0 to 255. It reports only changes the user makes.
  */
-public class OpacityFragment extends com.ralviria.foldergallery.fragment.BaseFragment implements SeekBar.OnSeekBarChangeListener {
+public class OpacityFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener {
 
     private SeekBar seekBar;
     private int progress ;

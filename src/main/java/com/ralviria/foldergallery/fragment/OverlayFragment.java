@@ -82,9 +82,9 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews() {
-        recycler = (RecyclerView) getView().findViewById(R.id.overlay_recycler);
-        seekBar = (AppCompatSeekBar) getView().findViewById(R.id.overlay_seekbar);
-        gpuView = (GPUImageView) getView().findViewById(R.id.img_overlay_gpu);
+        recycler = getView().findViewById(R.id.overlay_recycler);
+        seekBar = getView().findViewById(R.id.overlay_seekbar);
+        gpuView = getView().findViewById(R.id.img_overlay_gpu);
         container = getView().findViewById(R.id.container_overlay);
         getView().findViewById(R.id.btn_overlay_exit).setOnClickListener(this);
         getView().findViewById(R.id.btn_overlay_save).setOnClickListener(this);

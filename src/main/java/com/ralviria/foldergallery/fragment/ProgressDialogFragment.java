@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.ralviria.foldergallery.custom.indicators.AVLoadingIndicatorView;
 import com.plycold.photo.master.editor.R;
 
 /**
@@ -66,7 +65,6 @@ public class ProgressDialogFragment extends DialogFragment {
         // No parent is passed because the dialog window becomes the view's parent.
         View view = inflater.inflate(R.layout.fragment_progress_dialog, null, false);
         ((TextView)view.findViewById(R.id.crop_tv)).setText(R.string.please_wait);
-        AVLoadingIndicatorView cropLoadingView = (AVLoadingIndicatorView) view.findViewById(R.id.crop_loading);
         return view;
     }
 }

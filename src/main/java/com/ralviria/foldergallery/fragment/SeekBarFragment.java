@@ -57,7 +57,7 @@ public class SeekBarFragment extends OptionFragment {
 
     private void initViews(View view) {
         ((TextView) view.findViewById(R.id.tv_label)).setText(getString(R.string.opacity));
-        seekBar = (DiscreteSeekBar) view.findViewById(R.id.seekbar);
+        seekBar = view.findViewById(R.id.seekbar);
         seekBar.setMax(255);
         // The floor keeps opacity at or above 20/255, about 8%, so the target never becomes fully
         // invisible.

@@ -40,7 +40,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews() {
-        stickerGrid = (GridView) getView().findViewById(R.id.sticker_gridview);
+        stickerGrid = getView().findViewById(R.id.sticker_gridview);
         getView().findViewById(R.id.btn_icon_exit).setOnClickListener(this);
     }
 

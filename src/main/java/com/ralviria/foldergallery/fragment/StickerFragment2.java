@@ -20,7 +20,6 @@ import com.plycold.photo.master.editor.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows sticker categories in a horizontal strip. Picking one opens a StickerFragment with that
@@ -83,7 +82,6 @@ public class StickerFragment2 extends BaseFragment implements StickerAdapter.OnS
     
     @Override
     public void onStickerSelected(int stickerIndex) {
-        List<String> iconListPost = new ArrayList<>();
         ArrayList<String> listIconMain = new ArrayList<>();
         // stickerIndex is zero-based, so position 0 reads "sticker1" and position 7 reads
         // "sticker8". Each of those keys must exist in StickerRepository.stickerMap or get()
@@ -91,56 +89,48 @@ public class StickerFragment2 extends BaseFragment implements StickerAdapter.OnS
         // empty StickerFragment is still opened.
         switch (stickerIndex + 1) {
         case 1:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker1").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker1").get(j));
             }
             break;
         case 2:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker2").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker2").get(j));
             }
             break;
         case 3:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker3").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker3").get(j));
             }
             break;
         case 4:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker4").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker4").get(j));
             }
             break;
         case 5:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker5").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker5").get(j));
             }
             break;
         case 6:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker6").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker6").get(j));
             }
             break;
         case 7:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker7").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker7").get(j));
             }
             break;
         case 8:
-            iconListPost.clear();
             listIconMain.clear();
             for (int j = 0; j < StickerRepository.stickerMap.get("sticker8").size(); j++) {
                 listIconMain.add(StickerRepository.stickerMap.get("sticker8").get(j));

@@ -23,21 +23,21 @@ class ThemeSelectHandler implements MoveThemeAdapter.ThemeSelectListener {
     final ThemeFragment fragment;
 
     @Override
-    public void onThemeSelect(PreviewActivity activity, int index, ArrayList<Theme> adapters) {
+    public void onThemeSelect(PreviewActivity activity, int index, ArrayList<Theme> themes) {
        if (!MyApplication.isBusy) {
            Logger.log("xxx 111111111111111111111111");
            // An immediate selection cancels any deferred one.
            fragment.pendingReload = false;
            PreviewActivity.currentIndex = index;
-           if (adapters.get(index) != fragment.app.currentTheme) {
-                ImageWriter.write(new ReloadCallback(this, adapters, index, activity));
+           if (themes.get(index) != fragment.app.currentTheme) {
+                ImageWriter.write(new ReloadCallback(this, themes, index, activity));
            }
        } else {
            Logger.log("xxx 2222222222222222222222222");
            // Only the last selection made while busy is kept. Earlier ones are overwritten.
            fragment.pendingReload = true;
            fragment.previewActivity = activity;
-           fragment.themes = adapters;
+           fragment.themes = themes;
            fragment.selectedIndex = index;
        }
     }

@@ -38,13 +38,13 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener, 
      * Indexed by adapter position: 0 gives 2f and 8 gives 8f. A position above 8 throws
      * ArrayIndexOutOfBoundsException.
      */
-    private Float[] speeds = {2f, 2.5f, 3f, 3.5f, 4f, 5f, 6f, 7f, 8f};
+    private Float[] secondsPerImage = {2f, 2.5f, 3f, 3.5f, 4f, 5f, 6f, 7f, 8f};
 
     @Override
     public void onViewReady() {
 
         adapter = new TimeAdapter(getContext(), this);
-        RecyclerView recyclerView = ((RecyclerView) findView(R.id.rv_time));
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_time);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -60,7 +60,7 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener, 
     public Void onTimeSelected(int position) {
         // The selection highlight is updated before the new scale is applied.
         adapter.setSelectedIndex(position);
-        activity.timeScale = speeds[position];
+        activity.timeScale = secondsPerImage[position];
         activity.applyTimeScale();
         // The Void return type only allows null.
         return null;
