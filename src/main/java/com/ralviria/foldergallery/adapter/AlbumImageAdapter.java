@@ -1,6 +1,7 @@
 package com.ralviria.foldergallery.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<AlbumImageAdapter.Im
             // An unselected item shows empty text on a transparent background. A selected one
             // shows its count on black at alpha 0x50, which is 80 of 255, about 31%.
             holder.countView.setText(item.selectedCount != 0 ? "" + item.selectedCount : "");
-            holder.countView.setBackgroundColor(item.selectedCount == 0 ? 0 : 0x50000000);
+            holder.countView.setBackgroundColor(item.selectedCount == 0 ? Color.TRANSPARENT : 0x50000000);
 
             holder.clickableView.setOnClickListener(view -> {
                 // A tap only does something once a drawable is shown and loading has not failed.

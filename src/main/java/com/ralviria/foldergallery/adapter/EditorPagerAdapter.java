@@ -54,13 +54,13 @@ public class EditorPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int n) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // Any position outside 0..3 gives null.
-        if (n != 0) {
-            if (n != 1) {
-                if (n != 2) {
-                    if (n != 3) {
+        if (position != TAB_THEME_INDEX) {
+            if (position != TAB_EDIT_INDEX) {
+                if (position != TAB_TIME_INDEX) {
+                    if (position != TAB_FRAME_INDEX) {
                         fragment = null;
                     } else {
                         fragment = this.frameFragment;

@@ -25,7 +25,7 @@ public class FlareAdapter extends RecyclerView.Adapter<FlareAdapter.FlareViewHol
     private OnFlareSelectedListener listener;
 
     public interface OnFlareSelectedListener {
-        void onFlareSelected(int position, int newPosition);
+        void onFlareSelected(int previousPosition, int newPosition);
     }
 
     public FlareAdapter setListener(OnFlareSelectedListener listener) {

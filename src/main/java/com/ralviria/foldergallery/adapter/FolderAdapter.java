@@ -72,7 +72,6 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     public void setFolders(ArrayList<String> folders) {
-        this.folders = new ArrayList<String>();
         this.folders = folders;
         this.notifyDataSetChanged();
     }
@@ -165,9 +164,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public void onBindViewHolder(FolderViewHolder h, int pos) {
-        int position = pos;
-        if (getItemViewType(pos) == TYPE_AD) {
+    public void onBindViewHolder(FolderViewHolder h, int position) {
+        if (getItemViewType(position) == TYPE_AD) {
             // With no ads loaded, the ad slot stays unfilled. The index wraps, so position 6 with
             // 4 ads uses ad 2.
             if (!adList.isEmpty()) {

@@ -81,7 +81,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             this.removeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getAdapterPosition() == -1) return;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // Keeps currentImageIndex at most one below the position and never below 0. For
                     // example, 5 at position 3 becomes 2, and any value at position 0 becomes 0.

@@ -108,8 +108,8 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
 
         public OverlayViewHolder(View view) {
             super(view);
-            this.borderImage = (BorderImageView) view.findViewById(R.id.img_overlay);
-            this.itemLayout = (LinearLayout) view.findViewById(R.id.btn_item_overlay);
+            this.borderImage = view.findViewById(R.id.img_overlay);
+            this.itemLayout = view.findViewById(R.id.btn_item_overlay);
         }
     }
 }

@@ -54,12 +54,12 @@ public class SelectedImageAdapter
     public int getItemViewType(int i) {
         super.getItemViewType(i);
         if (this.hidePlaceholders) {
-            return 0;
+            return imageViewType;
         }
         if (i >= this.app.getSelectedImages().size()) {
-            return 1;
+            return placeholderViewType;
         }
-        return 0;
+        return imageViewType;
     }
 
     /**
@@ -92,16 +92,16 @@ public class SelectedImageAdapter
     }
 
     /**
-     * z sets isEditable and z2 sets enforceMinimum.
+     * With enforceMinimum, no fewer than three images can be left.
      */
-    public SelectedImageAdapter(SelectImageActivity selectImageActivity, boolean z, boolean z2) {
+    public SelectedImageAdapter(SelectImageActivity selectImageActivity, boolean editable, boolean enforceMinimum) {
         this.activity = selectImageActivity;
 
         this.app = MyApplication.getInstance();
         this.inflater = LayoutInflater.from(selectImageActivity);
         this.requestManager = com.bumptech.glide.Glide.with(selectImageActivity);
-        this.isEditable = z;
-        this.enforceMinimum = z2;
+        this.isEditable = editable;
+        this.enforceMinimum = enforceMinimum;
         this.selectedImages = this.app.getSelectedImages();
     }
 
@@ -119,7 +119,7 @@ public class SelectedImageAdapter
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(inflate);
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(i) == placeholderViewType) {
             inflate.setVisibility(View.INVISIBLE);
         } else {
             inflate.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class SelectedImageAdapter
     public void onBindViewHolder(ItemViewHolder itemViewHolder, int n) {
         // Padding slots are hidden and get no image or listeners. Real rows set VISIBLE again
         // because the holders are reused.
-        if (getItemViewType(n) == 1) {
+        if (getItemViewType(n) == placeholderViewType) {
             itemViewHolder.rootView.setVisibility(View.INVISIBLE);
             return;
         }
@@ -144,15 +144,15 @@ public class SelectedImageAdapter
         // never keeps a stale badge. Both callbacks return false.
         this.requestManager.applyDefaultRequestOptions(options).load(item.imagePath).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException exception, Object obj,
-                    com.bumptech.glide.request.target.Target<Drawable> target, boolean z) {
+            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException exception, Object model,
+                    com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 itemViewHolder.errorImage.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object obj, com.bumptech.glide.request.target.Target<Drawable> target,
-                    DataSource dataSource, boolean z) {
+            public boolean onResourceReady(Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                    DataSource dataSource, boolean isFirstResource) {
                 itemViewHolder.errorImage.setVisibility(View.GONE);
                 return false;
             }
@@ -172,7 +172,6 @@ public class SelectedImageAdapter
         itemViewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectedImageAdapter.this.app.getSelectedImages().indexOf(item);
                 SelectedImageAdapter selectedImageAdapter = SelectedImageAdapter.this;
                 // When the screen was opened from a share intent, currentImageIndex is clamped to at
                 // most n-1 and never below 0. For example, removing n=3 while currentImageIndex is 5
@@ -188,7 +187,7 @@ public class SelectedImageAdapter
                 // to 3 or fewer.
                 if (SelectedImageAdapter.this.isAtMinimum()) {
                     SelectImageActivity selectImageActivity = SelectedImageAdapter.this.activity;
-                    Toast.makeText(selectImageActivity, selectImageActivity.getString(R.string.atleast_three_image), 1).show();
+                    Toast.makeText(selectImageActivity, selectImageActivity.getString(R.string.atleast_three_image), Toast.LENGTH_LONG).show();
                 }
                 SelectedImageAdapter.this.notifyDataSetChanged();
             }
@@ -207,10 +206,10 @@ public class SelectedImageAdapter
         public ItemViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.thumbImage = (ImageView) view.findViewById(R.id.ivThumb);
-            this.removeButton = (ImageView) view.findViewById(R.id.ivRemove);
-            this.editButton = (ImageView) view.findViewById(R.id.iv_edit);
-            this.errorImage = (ImageView) view.findViewById(R.id.iv_error);
+            this.thumbImage = view.findViewById(R.id.ivThumb);
+            this.removeButton = view.findViewById(R.id.ivRemove);
+            this.editButton = view.findViewById(R.id.iv_edit);
+            this.errorImage = view.findViewById(R.id.iv_error);
             this.clickableView = view.findViewById(R.id.clickableView);
 
         }

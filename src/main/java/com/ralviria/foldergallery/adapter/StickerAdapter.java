@@ -70,8 +70,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View view) {
             super(view);
-            this.stickerImage = (ImageView) view.findViewById(R.id.img_sticker);
-            this.stickerContainer = (RelativeLayout) view.findViewById(R.id.btn_icon_sticker);
+            this.stickerImage = view.findViewById(R.id.img_sticker);
+            this.stickerContainer = view.findViewById(R.id.btn_icon_sticker);
 
         }
     }

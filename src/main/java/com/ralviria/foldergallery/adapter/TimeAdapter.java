@@ -67,24 +67,24 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
      * 2.5f equals 2.5. A value not in the list, such as 4.5, leaves the index unchanged, so row 0
      * ("2.0") stays checked.
      */
-    private void updateSelectedIndex(float f) {
-        if ((double) f == 2.0) {
+    private void updateSelectedIndex(float seconds) {
+        if (seconds == 2.0) {
             this.selectedIndex = 0;
-        } else if ((double) f == 2.5) {
+        } else if (seconds == 2.5) {
             this.selectedIndex = 1;
-        } else if ((double) f == 3.0) {
+        } else if (seconds == 3.0) {
             this.selectedIndex = 2;
-        } else if ((double) f == 3.5) {
+        } else if (seconds == 3.5) {
             this.selectedIndex = 3;
-        } else if ((double) f == 4.0) {
+        } else if (seconds == 4.0) {
             this.selectedIndex = 4;
-        } else if ((double) f == 5.0) {
+        } else if (seconds == 5.0) {
             this.selectedIndex = 5;
-        } else if ((double) f == 6.0) {
+        } else if (seconds == 6.0) {
             this.selectedIndex = 6;
-        } else if ((double) f == 7.0) {
+        } else if (seconds == 7.0) {
             this.selectedIndex = 7;
-        } else if ((double) f == 8.0) {
+        } else if (seconds == 8.0) {
             this.selectedIndex = 8;
         }
     }

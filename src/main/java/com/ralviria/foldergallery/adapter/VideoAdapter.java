@@ -58,7 +58,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         AdViewHolder(View itemView) {
             super(itemView);
-            this.adView = (UnifiedNativeAdView) itemView.findViewById(R.id.ad_view);
+            this.adView = itemView.findViewById(R.id.ad_view);
 
 
         }
@@ -88,11 +88,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         // The row is read when the dialog opens, so a reload before Yes can't swap the video.
         VideoItem video = this.videos.get(this.selectedPosition);
         builder.setPositiveButton(this.activity.getString(R.string.yes), (dialogInterface, i) -> {
-            File fileAudio = new File(video.getPath());
-            if (fileAudio.exists()) {
+            File videoFile = new File(video.getPath());
+            if (videoFile.exists()) {
                 // The result of delete is not checked. The MediaStore entry and the list entry are
                 // removed either way.
-                fileAudio.delete();
+                videoFile.delete();
             }
             ClickUtils.deleteFromMediaStore(this.activity, video.getPath());
             Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     private void playVideo() {
         Intent intent = new Intent(this.activity, VideoPlayActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("android.intent.extra.TEXT", this.videos.get(this.adIndex).videoPath);
         this.activity.startActivity(intent);
     }
@@ -117,11 +117,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * and 11 use the ad layout.
      */
     @Override
-    public int getItemViewType(int i) {
-        if (i % 5 != 1) {
-            return 0;
+    public int getItemViewType(int position) {
+        if (position % 5 != 1) {
+            return VIEW_TYPE_VIDEO;
         }
-        return 1;
+        return VIEW_TYPE_AD;
     }
 
     /**
@@ -138,7 +138,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // An AdViewHolder is also a VideoViewHolder, so ad rows still have every video field. The
         // cast in bind holds only because type 1 gets this holder.
-        if (viewType == 1) {
+        if (viewType == VIEW_TYPE_AD) {
             return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_ads, parent, false));
         }
         return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false));
@@ -157,7 +157,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         Logger.log("xxx unifiedNativeAdList size:  " + viewTypes + "        " + !this.nativeAds.isEmpty());
         // The ad is filled only for type-1 rows and only when ads exist. Otherwise the ad view
         // stays as inflated.
-        if (viewTypes == 1 && !this.nativeAds.isEmpty()) {
+        if (viewTypes == VIEW_TYPE_AD && !this.nativeAds.isEmpty()) {
             populateAdView(this.nativeAds.get(this.adIndex % this.nativeAds.size()), ((AdViewHolder) Vh).adView);
         }
         // Every text, image and check state is set on each bind, because reused holders keep their
@@ -166,7 +166,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         Vh.checkBox.setChecked(this.videos.get(pos).isSelected());
         Vh.durationText.setText(ClickUtils.formatDuration(this.videos.get(pos).duration));
         Vh.nameText.setText(this.videos.get(pos).name);
-        Vh.resolutionText.setText(ClickUtils.formatDate(String.valueOf(this.videos.get(pos).date), "dd/MM/yyyy HH:mm:ss"));
+        Vh.dateText.setText(ClickUtils.formatDate(String.valueOf(this.videos.get(pos).date), "dd/MM/yyyy HH:mm:ss"));
         Vh.sizeText.setText(this.videos.get(pos).getResolution() + "  " + ClickUtils.formatFileSize(this.videos.get(pos).size));
         // Selection mode swaps the more button for the checkbox. Normal mode does the reverse.
         if (this.activity.inSelectionMode) {
@@ -223,24 +223,23 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         private ImageView thumbnail;
         private NonScrollImageView moreButton;
         private TextView nameText;
-        private TextView resolutionText;
+        private TextView dateText;
         private TextView sizeText;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            this.resolutionText = itemView.findViewById(R.id.tv_show_resolution);
+            this.dateText = itemView.findViewById(R.id.tv_show_resolution);
             this.thumbnail = itemView.findViewById(R.id.thumpnail_video);
             this.durationText = itemView.findViewById(R.id.duration);
             this.nameText = itemView.findViewById(R.id.name_song);
-            this.sizeText = (TextView) itemView.findViewById(R.id.tv_size);
+            this.sizeText = itemView.findViewById(R.id.tv_size);
             this.checkBox = itemView.findViewById(R.id.checkbox);
             this.moreButton = itemView.findViewById(R.id.iv_more);
             // Setting the checked state from code also runs this listener when the state changes.
             // It acts only in selection mode.
-            this.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+            this.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (VideoAdapter.this.activity.inSelectionMode) {
-                    VideoItem itemVideo = VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition());
-                    if (b) {
+                    if (isChecked) {
                         VideoAdapter.this.videos.get(VideoViewHolder.this.getAdapterPosition()).setSelected(true);
                         // allSelected becomes true only when every video is selected. Unchecking
                         // any box clears it.

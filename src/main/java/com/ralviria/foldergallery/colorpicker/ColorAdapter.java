@@ -145,7 +145,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     public int indexOfColor(int color) {
         // Gives the first matching index, or -1 if the color is absent.
-        return colors.indexOf(new Integer(color));
+        return colors.indexOf(color);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
         public ColorViewHolder(View view) {
             super(view);
-            colorView = (LinearLayout) view.findViewById(R.id.item_view);
+            colorView = view.findViewById(R.id.item_view);
 
             ViewGroup.LayoutParams lp = colorView.getLayoutParams();
             // Cell width is fixed in the constructor, so every holder gets the same width.

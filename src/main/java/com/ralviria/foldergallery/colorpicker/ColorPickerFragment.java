@@ -26,7 +26,6 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
      */
     public static final String PREV_BORDER_COLOR_KEY = "EXTRA_PREV_BORDER_COLOR";
     public static final String HAS_TRANSPARENT_COLOR_KEY = "EXTRA_HAS_TRANSPARENT_COLOR";
-    private int scrollOffset;
 
     private RecyclerView recyclerView;
     private ImageView previewImage;
@@ -101,8 +100,6 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
      * context by onAttach.
      */
     public void scrollToColor(int color) {
-        scrollOffset = (int) context.getResources().getDimension(R.dimen.margin_padding_16);
-        scrollOffset = 0;
         // indexOf gives -1 for an unknown color, which makes pos negative and takes the else
         // branch. Color 0 matches the first transparent padding cell, index 0.
         int pos = adapter.indexOfColor(color) - adapter.getPaddingCount();
@@ -162,7 +159,6 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
                 // side of the middle one, e.g. 27 / 2 = 13.
                 int center = layoutManager.findFirstVisibleItemPosition() + ColorAdapter.itemsVisible / 2;
                 int color = adapter.getColors().get(center);
-                String hexColor = String.format("#%06X", (0xFFFFFF & color));
 
                 previewImage.setColorFilter(color);
                 colorPreview.setBackgroundColor(color);
@@ -176,8 +172,8 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int first = layoutManager.findFirstVisibleItemPosition() + ColorAdapter.itemsVisible / 2;
-                    layoutManager.scrollToPositionWithOffset(first - adapter.getPaddingCount(), 0);
+                    int center = layoutManager.findFirstVisibleItemPosition() + ColorAdapter.itemsVisible / 2;
+                    layoutManager.scrollToPositionWithOffset(center - adapter.getPaddingCount(), 0);
                 }
             }
         });

@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class StickerEventAdapter extends RecyclerView.Adapter<StickerEventAdapter.StickerEventViewHolder> {
 
-    private static final String TAG = "a";
 
     private List<Integer> stickers = new ArrayList<>();
     private StickerEventClickListener clickListener = null;
@@ -37,7 +36,7 @@ public class StickerEventAdapter extends RecyclerView.Adapter<StickerEventAdapte
         public StickerEventViewHolder(View itemView) {
             super(itemView);
 
-            stickerImage = (ImageView) itemView.findViewById(R.id.imageview);
+            stickerImage = itemView.findViewById(R.id.imageview);
         }
     }
 

@@ -82,7 +82,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Opacity falls linearly with swipe distance. On a 400-pixel row, a dX of 100 gives
             // 0.75 and a dX of 400 gives 0.
-            float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            float alpha = FULL_ALPHA - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
@@ -100,8 +100,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         viewHolder.itemView.setAlpha(FULL_ALPHA);
 
         if (viewHolder instanceof ItemTouchViewHolder) {
-            ItemTouchViewHolder blankItemViewHolder = (ItemTouchViewHolder) viewHolder;
-            blankItemViewHolder.onItemClear();
+            ItemTouchViewHolder touchViewHolder = (ItemTouchViewHolder) viewHolder;
+            touchViewHolder.onItemClear();
         }
     }
 }
