@@ -23,10 +23,10 @@ public class MyApplication extends Application {
     /** Set when the chosen images were reordered or removed, so the preview rebuilds its frames. */
     public static boolean imageListChanged = false;
 
-    /** The frame files of the slideshow, one for each chosen image, in their order. */
+    /** The frame files of the slideshow, one for each readable chosen image, in their order. */
     public final List<String> loadedImages = Collections.synchronizedList(new ArrayList<>());
     public Theme currentTheme = Theme.values()[0];
-    /** The chosen image that the preview shows (-1: none built yet). */
+    /** The frame (index in loadedImages) that the preview shows (-1: none built yet). */
     public int currentImageIndex = 0;
 
     private String themeName = currentTheme.toString();

@@ -128,7 +128,7 @@ public class PreviewActivity extends AppCompatActivity {
         startActivity(new Intent(this, ImageListActivity.class));
     }
 
-    /** SongEditActivity returns the chosen song's path, as it does to MusicFragment. */
+    /** SongEditActivity returns the chosen song's path; nothing here reads it yet, as in MusicFragment. */
     public void editMusic() {
         startActivityForResult(new Intent(this, SongEditActivity.class), 101);
     }

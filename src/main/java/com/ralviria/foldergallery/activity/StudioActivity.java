@@ -31,8 +31,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -92,13 +90,13 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
     public boolean allSelected = false;
 
     private void loadBannerAd() {
-        AdHelper.create(this, (FrameLayout) findViewById(R.id.fl_ad_banner))
+        AdHelper.create(this, findViewById(R.id.fl_ad_banner))
                 .setAdUnitId(getString(R.string.admob_banner_id))
                 .load();
     }
 
     private void setupSortMenu(Toolbar toolbar) {
-        int sortOrder = PrefsHelper.getInstance(this).get("choose_sort_order", Integer.class, Integer.valueOf(3)).intValue();
+        int sortOrder = PrefsHelper.getInstance(this).get("choose_sort_order", Integer.class, 3);
         // Exclusive checkable group, so checking one sort item unchecks the others.
         toolbar.getMenu().setGroupCheckable(0,
                 true, true);
@@ -195,12 +193,12 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
         // The action string must match the senders exactly as spelled. This registration is paired
         // with the unregister in onDestroy.
         registerReceiver(deleteReceiver, new IntentFilter("delete_videl"));
-        sortOrder = PrefsHelper.getInstance(this).get("choose_sort_order", Integer.class, Integer.valueOf(3)).intValue();
-        int WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        sortOrder = PrefsHelper.getInstance(this).get("choose_sort_order", Integer.class, 3);
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         // Videos are loaded only when both storage permissions are granted. Otherwise the user
         // sees only a toast and the list stays empty.
-        if (READ_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED || WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, getString(R.string.grand_permission), Toast.LENGTH_SHORT).show();
         } else {
             new Handler().postDelayed(this::loadVideos, 1500);
@@ -269,8 +267,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
     }
 
     private void openEditor() {
-        String market = "com.editor.mp3.cutter.ringtone.video.maker.trimmer";
-        DialogHelper.openApp(this, market);
+        DialogHelper.openApp(this, "com.editor.mp3.cutter.ringtone.video.maker.trimmer");
     }
 
     /**
@@ -540,7 +537,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
     @Override
     public void onMoreClick(int pos, View itemView) {
         // Guards against -1, which a row reports when it is no longer bound to a position.
-        if (pos == ListView.INVALID_POSITION) {
+        if (pos == RecyclerView.NO_POSITION) {
             return;
         }
         // Stored because the rename dialog and renameVideo read selectedPosition later instead of
@@ -551,7 +548,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
 
     @Override
     public void onVideoClick(int pos) {
-        if (pos == ListView.INVALID_POSITION) {
+        if (pos == RecyclerView.NO_POSITION) {
             return;
         }
         try {
@@ -591,7 +588,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
     private void showPopupAt(int pos, View itemView) {
         int[] size = ClickUtils.screenSize(this);
         int w = size[0];
-        PopupWindow popupWindow = showOptionsPopup(pos);
+        PopupWindow popupWindow = createOptionsPopup(pos);
         // The popup is placed in window coordinates. On a 1080 px wide screen, x = 1080 - 270 =
         // 810 and y = 540.
         popupWindow.showAtLocation(itemView, Gravity.NO_GRAVITY, w - w / 4, w / 2);
@@ -610,8 +607,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
                     field.setAccessible(true);
                     // Method mPopup.setForceShowIcon()
                     Object menuPopupHelper = field.get(menu);
-                    Class<?> classPopupHelper = Class.forName(menuPopupHelper
-                            .getClass().getName());
+                    Class<?> classPopupHelper = menuPopupHelper.getClass();
                     Method setForceIcons = classPopupHelper.getMethod(
                             "setForceShowIcon", boolean.class);
                     setForceIcons.invoke(menuPopupHelper, true);
@@ -633,7 +629,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
         dialog = dialogBuilder.create();
     }
 
-    public PopupWindow showOptionsPopup(int pos) {
+    public PopupWindow createOptionsPopup(int pos) {
         PopupWindow popupWindow = new PopupWindow(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.item_video_options, null);
@@ -682,10 +678,10 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
     private void showDetail(int pos) {
         View viewDetail = getLayoutInflater().inflate(R.layout.dialog_detail, null);
         setupDialog(viewDetail);
-        TextView tvTitle = (TextView) viewDetail.findViewById(R.id.tvTitle);
-        TextView tvPath = (TextView) viewDetail.findViewById(R.id.tvFilePath);
-        TextView tvDuration = (TextView) viewDetail.findViewById(R.id.tvDuaration);
-        TextView tvSize = (TextView) viewDetail.findViewById(R.id.tv_size);
+        TextView tvTitle = viewDetail.findViewById(R.id.tvTitle);
+        TextView tvPath = viewDetail.findViewById(R.id.tvFilePath);
+        TextView tvDuration = viewDetail.findViewById(R.id.tvDuaration);
+        TextView tvSize = viewDetail.findViewById(R.id.tv_size);
         viewDetail.findViewById(R.id.btn_yes_detail).setOnClickListener(this);
 
         tvTitle.setText(getResources().getString(R.string.title) + ": " + videoList.get(pos).getName());
@@ -701,7 +697,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
         Uri uri;
         // The authority must match the FileProvider declared in the manifest. From API 24 a
         // content Uri is used, and FLAG_GRANT_READ_URI_PERMISSION lets the viewing app open it.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.plycold.photo.master.editor.provider", new File(videoList.get(pos).getPath()));
         } else {
             uri = Uri.fromFile(new File(videoList.get(pos).getPath()));
@@ -717,9 +713,6 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
         String nameVideo = renameEditText.getText().toString().trim();
         Logger.debug("xx          " + nameVideo);
         if (!(nameVideo.isEmpty() || nameVideo.matches(""))) {
-            for (VideoItem item : videoList) {
-                item.getName().equals(nameVideo);
-            }
             boolean special = ClickUtils.containsSpecialCharacter(nameVideo);
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "BsSlideShow" + File.separator;
             File directory = new File(path);
@@ -786,14 +779,14 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
 
 
 
-    private void deleteVideo(int postion) {
+    private void deleteVideo(int position) {
         AlertDialog.Builder b = new AlertDialog.Builder(this,
                 R.style.AppCompatAlertDialogStyle);
 
         b.setMessage(getResources().getString(R.string.sure_delete_audio));
         // The video is taken when the dialog is built, so a reload before "yes" is tapped can't
         // put another video at that index.
-        VideoItem video = videoList.get(postion);
+        VideoItem video = videoList.get(position);
         b.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -819,8 +812,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAdapter.On
 
     private void shareVideo(int pos) {
         Uri uri;
-        // 24 is Build.VERSION_CODES.N, the same split as in openVideo.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.plycold.photo.master.editor.provider", new File(videoList.get(pos).getPath()));
         } else {
             uri = Uri.fromFile(new File(videoList.get(pos).getPath()));

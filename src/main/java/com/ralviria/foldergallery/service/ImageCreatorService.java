@@ -17,8 +17,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Builds the slideshow's frames for the theme in extra `selected_theme`: each chosen image, scaled to
- * at most 1080 pixels, under the theme's colour, written to ImageWriter's folder and added to
+ * Builds the slideshow's frames for the theme in extra `selected_theme`: each readable chosen image,
+ * decoded at a whole-number reduction of about its longer side / 1080, under the theme's colour, written to ImageWriter's folder and added to
  * MyApplication.loadedImages. MyApplication.isBusy is set while it works; `action_change_theme` is
  * sent when it is done.
  */
