@@ -1,6 +1,6 @@
 // Stand-in for the GPU filter library's OverlaySource (com.bstech.filter, not served by any registry):
-// the overlays of one kind read from assets: 5 textures (assets/overlay/texture), 6 noise
-// (assets/overlay/noise), in file-name order.
+// the overlays of one kind read from assets: kind 5 the textures (assets/overlay/texture), any other
+// kind (6) the noise (assets/overlay/noise), in file-name order.
 package com.bstech.filter.gpu;
 
 import android.content.Context;

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A vertical LinearLayoutManager that survives a layout pass while its adapter's list is being
- * refilled (the studio list is cleared and refilled off the main thread before it is notified).
+ * A vertical LinearLayoutManager that logs, rather than crashes on, an IndexOutOfBoundsException
+ * in a layout pass.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 

@@ -1049,7 +1049,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onLineSpacingChanged(int textSize) {
+    public void onLineSpacingChanged(int lineSpacing) {
         if (currentSticker instanceof TextSticker) {
             String text = ((TextSticker) currentSticker).getText();
             int lineCount = 1;
@@ -1082,11 +1082,11 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
             // Values at or above the cap are ignored. Accepted values are applied at 80%, so 30
             // becomes 24.0.
-            if (textSize >= maxTextSize) {
+            if (lineSpacing >= maxTextSize) {
                 return;
             }
 
-            ((TextSticker) currentSticker).setLineSpacing(((float) (textSize *
+            ((TextSticker) currentSticker).setLineSpacing(((float) (lineSpacing *
                             80) / 100)
                     , 1.0f);
             ((TextSticker) currentSticker).resizeText();

@@ -21,7 +21,7 @@ public interface TextStickerListener {
 
     void onTextSizeChanged(int textSize);
 
-    void onLineSpacingChanged(int textSize);
+    void onLineSpacingChanged(int lineSpacing);
 
     void onAlignLeft();
 

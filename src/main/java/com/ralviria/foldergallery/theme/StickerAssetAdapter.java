@@ -49,7 +49,7 @@ public class StickerAssetAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.icon_sticker_item, null);
 
-        iconView = (ImageView) view.findViewById(R.id.img_icon);
+        iconView = view.findViewById(R.id.img_icon);
 
         final String assetPath = assetPaths.get(position);
 

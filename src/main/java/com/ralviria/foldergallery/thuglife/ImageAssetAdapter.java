@@ -39,9 +39,9 @@ public class ImageAssetAdapter extends RecyclerView.Adapter<ImageAssetAdapter.Im
         public ImageAssetViewHolder(View itemView) {
             super(itemView);
 
-            assetImage = (ImageView) itemView.findViewById(R.id.imageview);
+            assetImage = itemView.findViewById(R.id.imageview);
 
-            thugLifeButton = (ImageView) itemView.findViewById(R.id.button_thug_life);
+            thugLifeButton = itemView.findViewById(R.id.button_thug_life);
         }
     }
 

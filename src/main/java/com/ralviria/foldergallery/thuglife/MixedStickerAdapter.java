@@ -43,9 +43,9 @@ public class MixedStickerAdapter extends RecyclerView.Adapter<MixedStickerAdapte
         public MixedStickerViewHolder(View itemView) {
             super(itemView);
 
-            stickerImage = (ImageView) itemView.findViewById(R.id.img_sticker);
+            stickerImage = itemView.findViewById(R.id.img_sticker);
 
-            stickerButton = (RelativeLayout) itemView.findViewById(R.id.btn_icon_sticker);
+            stickerButton = itemView.findViewById(R.id.btn_icon_sticker);
         }
     }
 

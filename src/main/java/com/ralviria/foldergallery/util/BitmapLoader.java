@@ -100,13 +100,13 @@ public class BitmapLoader {
             int height = options.outHeight;
             int width  = options.outWidth;
 
-            int inScaleSize = 1;
+            int sampleSize = 1;
             // Halves while half still exceeds the target, so inSampleSize stays a power of two.
             // Example: width 4000 and target 1080 stop at 2000 with inSampleSize 2.
             while ((width / 2) > desiredWidth) {
                 width     /= 2;
                 height    /= 2;
-                inScaleSize *= 2;
+                sampleSize *= 2;
             }
 
             // The matrix scales the sampled size to the exact target. Example: 1080 / 2000 = 0.54.
@@ -115,7 +115,7 @@ public class BitmapLoader {
 
             options.inJustDecodeBounds = false;
             options.inDither = false;
-            options.inSampleSize = inScaleSize;
+            options.inSampleSize = sampleSize;
             // With inScaled false, screen density can't change the decoded size. ARGB_8888 uses 4
             // bytes per pixel.
             options.inScaled = false;

@@ -59,7 +59,7 @@ public class PermissionChecker {
     public boolean needsPermission() {
         // Runtime permissions start at API 23, so older devices always get false. Only the write
         // permission is checked, though both are requested.
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context.checkSelfPermission(Manifest.permission
                 .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }

@@ -2,6 +2,7 @@ package com.ralviria.foldergallery.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.karumi.dexter.Dexter;
@@ -34,10 +35,9 @@ public class PermissionUtils {
     }
 
     private static boolean hasPermissions(Context context, String... permissions) {
-        for (String ss : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED, and one missing permission fails the whole
-            // set. An empty list returns true.
-            if (context.checkCallingOrSelfPermission(ss) != 0) {
+        for (String permission : permissions) {
+            // One missing permission fails the whole set. An empty list returns true.
+            if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

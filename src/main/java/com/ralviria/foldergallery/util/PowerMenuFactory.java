@@ -21,10 +21,9 @@ import com.skydoves.powermenu.PowerMenuItem;
  */
 public class PowerMenuFactory {
     /**
-     * Despite the names, stateChangeListener receives item clicks and menuItemClickListener
-     * receives the dismissal. "Novel" starts selected because its second argument is true.
+     * "Novel" starts selected because its second argument is true.
      */
-    public static PowerMenu createBookCategoryMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener<PowerMenuItem> stateChangeListener, OnDismissedListener menuItemClickListener) {
+    public static PowerMenu createBookCategoryMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener<PowerMenuItem> itemClickListener, OnDismissedListener dismissListener) {
         return new PowerMenu.Builder(context)
                 .addItem(new PowerMenuItem("Novel", true))
                 .addItem(new PowerMenuItem("Poetry", false))
@@ -39,16 +38,16 @@ public class PowerMenuFactory {
                 .setSelectedTextColor(Color.WHITE)
                 .setMenuColor(Color.WHITE)
                 .setSelectedMenuColor(context.getResources().getColor(R.color.colorPrimary))
-                .setOnMenuItemClickListener(stateChangeListener)
-                .setOnDismissListener(menuItemClickListener)
+                .setOnMenuItemClickListener(itemClickListener)
+                .setOnDismissListener(dismissListener)
                 .build();
 
     }
 
 
 
-    // dùng cho profile;
-    public static PowerMenu createProfileMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener<PowerMenuItem> stateChangeListener) {
+    // The profile menu.
+    public static PowerMenu createProfileMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener<PowerMenuItem> itemClickListener) {
         // Three unselected items and no dismiss listener. The click listener gets an item's
         // position, so reordering items changes which index means Logout.
         return new PowerMenu.Builder(context)
@@ -62,11 +61,11 @@ public class PowerMenuFactory {
                 .setTextColor(Color.BLACK)
                 .setMenuColor(Color.WHITE)
                 .setSelectedEffect(false)
-                .setOnMenuItemClickListener(stateChangeListener)
+                .setOnMenuItemClickListener(itemClickListener)
                 .build();
     }
 
-    public static CustomPowerMenu createResolutionMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener stateChangeListener) {
+    public static CustomPowerMenu createResolutionMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener itemClickListener) {
         // Support is checked once per build, so the list only changes when the menu is rebuilt.
         boolean download1080  = DeviceResolutionChecker.isSupported(1080);
 
@@ -84,13 +83,13 @@ public class PowerMenuFactory {
                 .setMenuShadow(10F)
                 .setDivider(backColor)
                 .setDividerHeight(1)
-                .setOnMenuItemClickListener(stateChangeListener);
+                .setOnMenuItemClickListener(itemClickListener);
 
 
         return customBuilder.build();
     }
 
-    public static CustomPowerMenu createLoginRequiredMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener stateChangeListener) {
+    public static CustomPowerMenu createLoginRequiredMenu(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener itemClickListener) {
 
             // This is a single message item. The empty View.OnClickListener passed below does
             // nothing when invoked.
@@ -101,7 +100,7 @@ public class PowerMenuFactory {
                     .setMenuRadius(10F)
                     .setMenuShadow(10F)
                     .setFocusable(true)
-                    .setOnMenuItemClickListener(stateChangeListener)
+                    .setOnMenuItemClickListener(itemClickListener)
                     .setOnBackgroundClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

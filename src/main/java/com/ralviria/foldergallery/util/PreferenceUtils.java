@@ -26,9 +26,9 @@ public class PreferenceUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void setBoolean(Context context, String key, boolean b) {
+    public static void setBoolean(Context context, String key, boolean value) {
         // apply() writes to disk asynchronously, but a read right after still sees the new value.
-        getPreferences(context).edit().putBoolean(key, b).apply();
+        getPreferences(context).edit().putBoolean(key, value).apply();
     }
     public static float getFloat2(Context context, String key) {
         return getPreferences(context).getFloat(key, (float) DEFAULT_INT);

@@ -34,11 +34,11 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
     private boolean saved;
     private final ProgressDialog progressDialog;
 
-    public SaveImageTask(Activity activity, Bitmap bit, String name, SaveCompleteListener listener) {
+    public SaveImageTask(Activity activity, Bitmap bitmap, String name, SaveCompleteListener listener) {
 
         context = activity;
         fileName = name;
-        bitmap = bit;
+        this.bitmap = bitmap;
         // The dialog is created here and shown in onPreExecute on the UI thread.
         progressDialog = ProgressDialogFactory.create(context, context.getResources().getString(R.string.please_wait));
         this.listener = listener;

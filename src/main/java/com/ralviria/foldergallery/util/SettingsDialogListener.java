@@ -10,7 +10,7 @@ class SettingsDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // A click finishes the activity only for requests made with finishOnDecline. Otherwise it
         // does nothing here.
         if (this.listener.finishOnDecline) {
