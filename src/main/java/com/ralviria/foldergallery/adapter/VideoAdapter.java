@@ -152,34 +152,34 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void onBindViewHolder(VideoViewHolder Vh, int pos) {
-        int viewTypes = getItemViewType(pos);
-        Logger.log("xxx unifiedNativeAdList size:  " + viewTypes + "        " + !this.nativeAds.isEmpty());
+    public void onBindViewHolder(VideoViewHolder holder, int pos) {
+        int viewType = getItemViewType(pos);
+        Logger.log("xxx unifiedNativeAdList size:  " + viewType + "        " + !this.nativeAds.isEmpty());
         // The ad is filled only for type-1 rows and only when ads exist. Otherwise the ad view
         // stays as inflated.
-        if (viewTypes == VIEW_TYPE_AD && !this.nativeAds.isEmpty()) {
-            populateAdView(this.nativeAds.get(this.adIndex % this.nativeAds.size()), ((AdViewHolder) Vh).adView);
+        if (viewType == VIEW_TYPE_AD && !this.nativeAds.isEmpty()) {
+            populateAdView(this.nativeAds.get(this.adIndex % this.nativeAds.size()), ((AdViewHolder) holder).adView);
         }
         // Every text, image and check state is set on each bind, because reused holders keep their
         // old values.
-        Glide.with(this.activity).load(this.videos.get(pos).videoPath).into(Vh.thumbnail);
-        Vh.checkBox.setChecked(this.videos.get(pos).isSelected());
-        Vh.durationText.setText(ClickUtils.formatDuration(this.videos.get(pos).duration));
-        Vh.nameText.setText(this.videos.get(pos).name);
-        Vh.dateText.setText(ClickUtils.formatDate(String.valueOf(this.videos.get(pos).date), "dd/MM/yyyy HH:mm:ss"));
-        Vh.sizeText.setText(this.videos.get(pos).getResolution() + "  " + ClickUtils.formatFileSize(this.videos.get(pos).size));
+        Glide.with(this.activity).load(this.videos.get(pos).videoPath).into(holder.thumbnail);
+        holder.checkBox.setChecked(this.videos.get(pos).isSelected());
+        holder.durationText.setText(ClickUtils.formatDuration(this.videos.get(pos).duration));
+        holder.nameText.setText(this.videos.get(pos).name);
+        holder.dateText.setText(ClickUtils.formatDate(String.valueOf(this.videos.get(pos).date), "dd/MM/yyyy HH:mm:ss"));
+        holder.sizeText.setText(this.videos.get(pos).getResolution() + "  " + ClickUtils.formatFileSize(this.videos.get(pos).size));
         // Selection mode swaps the more button for the checkbox. Normal mode does the reverse.
         if (this.activity.inSelectionMode) {
-            Vh.checkBox.setVisibility(View.VISIBLE);
-            Vh.moreButton.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.moreButton.setVisibility(View.GONE);
             if (this.activity.allSelected) {
-                Vh.checkBox.setChecked(this.videos.get(this.adIndex).isSelected());
+                holder.checkBox.setChecked(this.videos.get(this.adIndex).isSelected());
                 return;
             }
             return;
         }
-        Vh.checkBox.setVisibility(View.GONE);
-        Vh.moreButton.setVisibility(View.VISIBLE);
+        holder.checkBox.setVisibility(View.GONE);
+        holder.moreButton.setVisibility(View.VISIBLE);
     }
 
     /**
