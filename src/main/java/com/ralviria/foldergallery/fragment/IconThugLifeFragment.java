@@ -27,12 +27,12 @@ public class IconThugLifeFragment extends BaseFragment implements ImageAssetAdap
      * Stays null unless supplied; while null, the adapter gets no selection callback.
      */
     private ImageAssetAdapter.ImageAssetSelectListener listener = null;
-    private int position;
+    private int containerId;
 
-    public static IconThugLifeFragment newInstance(Bundle extras, List<String> images, ImageAssetAdapter.ImageAssetSelectListener assetSelectListener, int position) {
+    public static IconThugLifeFragment newInstance(Bundle extras, List<String> images, ImageAssetAdapter.ImageAssetSelectListener assetSelectListener, int containerId) {
         IconThugLifeFragment icon = new IconThugLifeFragment();
         icon.items = images;
-        icon.position = position;
+        icon.containerId = containerId;
         icon.listener = assetSelectListener;
         icon.setArguments(extras);
         return icon;

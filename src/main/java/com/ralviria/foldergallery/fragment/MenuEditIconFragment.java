@@ -13,7 +13,7 @@ import com.xiaopo.flying.sticker.Sticker;
  * OpacityFragment whose changes flow back through this fragment.
  */
 public class MenuEditIconFragment extends BaseFragment implements View.OnClickListener, OpacityFragment.OpacityListener {
-    private int position;
+    private int containerId;
     /**
      * Null until setListener is called. Until then, every button except the opacity one does
      * nothing.
@@ -46,9 +46,9 @@ public class MenuEditIconFragment extends BaseFragment implements View.OnClickLi
      * sticker must be non-null before the opacity button is tapped, because that tap reads
      * from it.
      */
-    public static MenuEditIconFragment newInstance(Bundle extras, int position, Sticker sticker) {
+    public static MenuEditIconFragment newInstance(Bundle extras, int containerId, Sticker sticker) {
         MenuEditIconFragment icon = new MenuEditIconFragment();
-        icon.position = position;
+        icon.containerId = containerId;
         icon.setArguments(extras);
         icon.sticker = sticker;
         return icon;

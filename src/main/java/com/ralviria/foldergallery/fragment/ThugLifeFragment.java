@@ -47,10 +47,10 @@ public class ThugLifeFragment extends BaseFragment implements MixedStickerAdapte
      * Only args goes into the fragment's arguments. The lists and both listeners are held in
      * fields.
      */
-    public static ThugLifeFragment newInstance(Bundle args, List<Integer> resourceIds, List<String> stickerNames, ImageAssetAdapter.ImageAssetSelectListener listener, ThugLifeSelectListener selectListener, int resId) {
+    public static ThugLifeFragment newInstance(Bundle args, List<Integer> resourceIds, List<String> stickerNames, ImageAssetAdapter.ImageAssetSelectListener listener, ThugLifeSelectListener selectListener, int containerId) {
         ThugLifeFragment fragment = new ThugLifeFragment();
         fragment.resourceIds = resourceIds;
-        fragment.position = resId;
+        fragment.containerId = containerId;
         fragment.setArguments(args);
         fragment.iconListener = listener;
         fragment.stickerNames = stickerNames;
@@ -75,7 +75,7 @@ public class ThugLifeFragment extends BaseFragment implements MixedStickerAdapte
         recyclerView.setAdapter(adapter);
     }
 
-    private int position;
+    private int containerId;
 
     @Override
     public void onStickerClick(int position) {
