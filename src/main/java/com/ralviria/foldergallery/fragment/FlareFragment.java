@@ -190,9 +190,8 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
 
     @Override
     public void onFlareSelected(int previous, int newPosition) {
-        // The cast assumes every group from FlareGroupAdapter is a FlareItem. newPosition indexes
-        // the same order the adapter shows.
-        flareView.setFlareGroup(((FlareItem) flareGroups.getGroup(newPosition)).getFlareGroup());
+        // newPosition indexes the same order the adapter shows.
+        flareView.setFlareGroup(flareGroups.getGroup(newPosition).getFlareGroup());
         flareView.setGroupAlpha(alpha);
         // Refreshing both the old and the new row moves the selection highlight.
         flareAdapter.refreshItem(previous);

@@ -15,7 +15,7 @@ import java.util.List;
  * thumbnail i, its layers every other file there.
  */
 public class FlareGroupAdapter {
-    private final List<FlareEntry> groups = new ArrayList<>();
+    private final List<FlareItem> groups = new ArrayList<>();
 
     public FlareGroupAdapter(Context context) {
         AssetManager assets = context.getAssets();
@@ -41,7 +41,7 @@ public class FlareGroupAdapter {
         return groups.size();
     }
 
-    public FlareEntry getGroup(int position) {
+    public FlareItem getGroup(int position) {
         return groups.get(position);
     }
 }

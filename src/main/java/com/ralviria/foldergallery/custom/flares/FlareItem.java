@@ -10,14 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A flare group read from assets. Its layers are decoded when the group is asked for.
+ * A flare group read from assets: the asset paths of its layers, decoded when the group is asked for.
  */
-public class FlareItem extends FlareEntry {
+public class FlareItem {
     private final AssetManager assets;
+    private final String[] layerPaths;
 
     public FlareItem(AssetManager assets, String[] layerPaths) {
-        super(layerPaths);
         this.assets = assets;
+        this.layerPaths = layerPaths;
     }
 
     public List<Bitmap> getFlareGroup() {
