@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Typed access to the app's shared preferences.
+ * Typed access to the app's shared preferences (PreferenceUtils' file).
  */
 public class PrefsHelper {
     private final SharedPreferences prefs;
 
     private PrefsHelper(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("prefs_helper", Context.MODE_PRIVATE);
+        prefs = PreferenceUtils.getPreferences(context.getApplicationContext());
     }
 
     public static PrefsHelper getInstance(Context context) {
