@@ -35,6 +35,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     public static int itemsVisible = 23;
 
     private int paddingCount;
+    /** Position just past the last real colour; every cell from here on is end padding. */
+    private int colorsEnd;
     private ItemClickListener listener;
 
     public ColorAdapter(Context context, int[] colors, int width) {
@@ -99,6 +101,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         // Add this padding on each side
         paddingCount = firstHalf / minCellWidthPx;
         Logger.log(TAG, "HALF: 1=" + firstHalf + "_2=" + minCellWidthPx + "_3=" + paddingCount);
+        colorsEnd = paddingCount + colors.size();
         for (int i = 0; i < paddingCount; i++) {
             // Inserts a cell at the front, and the next line appends one at the end.
             colors.add(0, 0); // transparent
@@ -131,9 +134,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             public void onClick(View v) {
                 if (listener != null) {
                     // position is captured at bind time, and padding cells at either end never
-                    // reach the listener. The end holds one more, the balance cell, at 17.
-                    int endPadding = paddingCount == 17 ? paddingCount + 1 : paddingCount;
-                    if (position < paddingCount || position >= getItemCount() - endPadding) {
+                    // reach the listener.
+                    if (position < paddingCount || position >= colorsEnd) {
                         // selection is not included in the adapter internal padding
                         return;
                     }
