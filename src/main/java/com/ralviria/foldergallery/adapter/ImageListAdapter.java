@@ -41,9 +41,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     private Context context;
     private MyApplication app = MyApplication.getInstance();
 
-    private String currentPath = null;
     private LayoutInflater inflater;
-    private ImageItem currentImage;
     final int placeholderType = 1;
     final int itemType = 0;
 
@@ -189,8 +187,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         // Visibility is reset on every bind, which overrides any hidden state set when the holder
         // was created.
         holder.rootView.setVisibility(View.VISIBLE);
-        currentImage = getItem(position);
-        currentPath = currentImage.getImagePath();
+        ImageItem currentImage = getItem(position);
         RequestOptions options = new RequestOptions();
         options.centerCrop();
         options.placeholder(R.drawable.bg_place_holder);
