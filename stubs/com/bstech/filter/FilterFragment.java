@@ -68,6 +68,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 return;
             case R.id.filter_original:
                 gpuView.setFilter(null);
+                gpuView.requestRender();
                 return;
             case R.id.filter_mono:
                 matrix.setSaturation(0f);
@@ -82,5 +83,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 break;
         }
         gpuView.setFilter(new ColorMatrixFilter(matrix));
+        gpuView.requestRender();
     }
 }

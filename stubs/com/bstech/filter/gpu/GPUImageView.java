@@ -22,9 +22,9 @@ public class GPUImageView extends ImageView {
         requestRender();
     }
 
+    /** Takes the filter; requestRender shows the image through it. */
     public void setFilter(OverlayFilterBuilder filter) {
         this.filter = filter;
-        requestRender();
     }
 
     public OverlayFilterBuilder getFilter() {
