@@ -205,9 +205,7 @@ public class PhotoEditorTest {
         RecyclerView groups = activity.findViewById(R.id.sticker_rview);
         assertEquals(8, groups.getAdapter().getItemCount());
         for (int g = 0; g < 8; g++) {
-            groups.scrollToPosition(g);
-            idle();
-            groups.findViewHolderForAdapterPosition(g).itemView.findViewById(R.id.btn_icon_sticker).performClick();
+            SlideshowMakerTest.click(groups, g, R.id.btn_icon_sticker);
             idle();
             GridView grid = activity.findViewById(R.id.sticker_gridview);
             assertEquals(sizes[g], grid.getCount());

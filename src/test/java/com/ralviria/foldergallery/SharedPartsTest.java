@@ -2,6 +2,7 @@ package com.ralviria.foldergallery;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.ralviria.foldergallery.SlideshowMakerTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -345,17 +346,17 @@ public class SharedPartsTest {
         ThugLifeFragment groups = ThugLifeFragment.newInstance(null, Arrays.asList(R.drawable.fr1, R.drawable.fr2), null, toEditor, heard::add, 0);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, names).add(android.R.id.content, groups).commitNow();
         idle();
-        clickRow(names.getView().findViewById(R.id.thugLife_rview), 1, R.id.btn_icon_sticker);
+        click(names.getView().findViewById(R.id.thugLife_rview), 1, R.id.btn_icon_sticker);
         assertEquals(Arrays.asList("sticker/1/2.png"), heard);
 
-        clickRow(groups.getView().findViewById(R.id.thugLife_rview), 0, R.id.btn_icon_sticker);
+        click(groups.getView().findViewById(R.id.thugLife_rview), 0, R.id.btn_icon_sticker);
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_menu_icThugLife) instanceof IconThugLifeFragment);
 
         IconThugLifeFragment assets = IconThugLifeFragment.newInstance(null, Arrays.asList("sticker/2/1.png"), toEditor, 0);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_menu_icThugLife, assets).commitNow();
         idle();
-        clickRow(assets.getView().findViewById(R.id.iconThugLife_rview), 0, R.id.button_thug_life);
+        click(assets.getView().findViewById(R.id.iconThugLife_rview), 0, R.id.button_thug_life);
         assertEquals("sticker/2/1.png", last());
 
         RecyclerView events = new RecyclerView(activity);
@@ -365,9 +366,5 @@ public class SharedPartsTest {
         idle();
         events.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, last());
-    }
-
-    private static void clickRow(RecyclerView list, int position, int button) {
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
     }
 }

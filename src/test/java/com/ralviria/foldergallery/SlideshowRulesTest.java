@@ -155,7 +155,9 @@ public class SlideshowRulesTest {
 
     private static void leaveThemeTab(PreviewActivity preview) {
         for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ThemeFragment) { preview.getSupportFragmentManager().beginTransaction().remove(f).commitNow(); System.out.println("REMOVED " + f.isAdded() + " " + f.getContext()); }
+            if (f instanceof ThemeFragment) {
+                preview.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
         }
     }
 
