@@ -1353,8 +1353,7 @@ public class ThugLifeEditorFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onSelected(String sticker) {
-        addStickerFromAsset(sticker);
-        setStickerIcons(false);
+        onAssetSelected(sticker);
     }
 
 }
